@@ -1,0 +1,5 @@
+package com.drasara.ys20;
+
+public class DataBindingInfo {
+
+}

@@ -1,0 +1,6 @@
+package com.drasara.ys20.app.log;
+
+public interface AppLogImpl {
+
+	public void print(String message);
+}
