@@ -24,6 +24,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -421,8 +422,8 @@ public class NetRequest {
         }
 
 
-        public Builder setParment(HashMap<String, String> parment) {
-            this.parment = parment;
+        public Builder setParment(Map parment) {
+            this.parment = (HashMap<String, String>) parment;
             return this;
         }
 

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 
-import com.drasara.ys20.SevenZip.Compression.LZMA.Encoder;
+import SevenZip.Compression.LZMA.Encoder;
 
 public class SevenZipUtil {
     private final String TAG = SevenZipUtil.class.getSimpleName();

@@ -57,7 +57,7 @@ public class Location implements NetResponseImpl {
             // The upload happens only when a user is logged in; otherwise the fix is discarded.
             if (CurrentApp.user != null) {
                 new NetRequest.Builder(context).setUrl(Constants.UrlPost.URL_USERINFOR_ATTACH).setParment(params)
-                        .setNetResponseImpl(Location.this).setCla(String.class).build().request2();
+                        .setNetResponseImpl(Location.this).setCla(String.class).build().request();
             }
         }
     };

@@ -215,7 +215,7 @@ public class LoginEmailActivity extends BaseActivity implements View.OnClickList
 						.setUrl(Constants.UrlPost.URL_EMAIL_REGISTORLOGIN).setCla(AppUser.class)
 						.setParment(params)
 						.setNetResponseImpl(this).build();
-				request.request2();
+				request.request();
 				break;
 			case R.id.yhxy: // 用户协议
 				startActivity(new Intent(mContext, RegistPolicyActivity.class));

@@ -52,8 +52,8 @@ public class MeFeedbackActivity extends BaseActivity {
         setTitle(R.drawable.return_2_icon, -1, R.string.yjfk, -1
                 , -1, R.string.tijiao, -1
                 , -1);
-        editText = findView(R.id.edittext);
-        text = findView(R.id.size);
+        editText = f(R.id.edittext);
+        text = f(R.id.size);
         text.setText(String.format(getString(R.string._400zi), 0));
         editText.addTextChangedListener(new TextWatcher() {
             @Override

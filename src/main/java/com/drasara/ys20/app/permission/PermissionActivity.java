@@ -21,6 +21,7 @@ import com.drasara.ys20.app.BaseActivity;
 import com.drasara.ys20.dialog.PermissionDesDialog;
 import com.drasara.ys20.dialog.SelectDialog;
 import com.drasara.ys20.utils.AppUtil;
+import com.drasara.ys20.utils.PermissionUtil;
 
 import java.util.List;
 

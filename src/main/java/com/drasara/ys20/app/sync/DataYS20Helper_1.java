@@ -38,6 +38,7 @@ public class DataYS20Helper_1 extends DataHelper {
 
     private String DataYS20Helper = "";
     private int lastDateSecond;
+    private int oldIndex;
     private BufferedOutputStream outputStream;
 
 

@@ -603,7 +603,7 @@ public class ReportDetailsActivty extends BaseAppCompatActivity implements View.
                 binding.progressbar.setVisibility(View.VISIBLE);
                 binding.btnright66.setVisibility(View.GONE);
 
-                String user_id = CurrentApp.user.getId();
+                String user_id = CurrentApp.user.getId() + "";
                 String starttime = DateUtil.toDateYYYYMMDDhhmmss(monitor.getStartDate());
                 // The name is built from the user id and the record's start time. Exporting the
                 // same record again reuses the same path.
