@@ -73,6 +73,7 @@ import java.util.TreeMap;
  * data/monitor|minute|snore|breathe  monitor|monitorMinute|monitorSnore|monitorRespiratoryEvents (JSON list)
  *                                                                   1, 2 not a list
  * file/syncdata|log|pdf     multipart file, type                    1 stored name or address, 2 no file
+ *                           (syncdata and log files are kept as type-name, logs with the time too)
  * page/*, files/*           GET                                     HTML page, stored file
  * </pre>
  */
@@ -342,7 +343,8 @@ public class StubServer {
             case "user/info":
                 try {
                     if (!r.get("nickname").isEmpty()) me.nickname = r.get("nickname");
-                    if (!r.get("birthDate").isEmpty() && !r.get("birthDate").startsWith("null")) me.birthDate = r.get("birthDate");
+                    // the app sends its year-month with "-01" added and reads back year-month
+                    if (r.get("birthDate").matches("\\d{4}-\\d{2}.*")) me.birthDate = r.get("birthDate").substring(0, 7);
                     me.age = number(r.get("age"), me.age, Integer::valueOf);
                     me.height = number(r.get("height"), me.height, Integer::valueOf);
                     me.weight = number(r.get("weight"), me.weight, Float::valueOf);
@@ -422,6 +424,7 @@ public class StubServer {
                 Request.Part p = r.files.get(0);
                 String file = new File(p.fileName).getName();
                 if (r.path.equals("file/log")) file = r.get("type") + "-" + System.currentTimeMillis() + "-" + file;
+                if (r.path.equals("file/syncdata")) file = r.get("type") + "-" + file;
                 String name = "files/" + r.path.substring(5) + "/" + me.id + "/" + file;
                 store(name, p.data);
                 return reply(1, r.path.equals("file/pdf") ? r.base + name : file);
@@ -447,9 +450,9 @@ public class StubServer {
             boolean fresh = owner == null;
             if (fresh) {
                 owner = bt == 0 ? newUser(to, null) : newUser(null, to);
-                owner.nickname = r.opt("nickname");
+                if (r.opt("nickname") != null) owner.nickname = r.opt("nickname");
                 owner.photoUrl = r.opt("photoUrl");
-                owner.gender = number(r.get("gender"), null, Short::valueOf);
+                owner.gender = number(r.get("gender"), owner.gender, Short::valueOf);
                 if (bt == -1) owner.passWord = r.get("passWord");
             }
             owner.third.put(ubt, third(r));
@@ -506,17 +509,26 @@ public class StubServer {
         u.email = email;
         u.regDate = now();
         u.loginKey = newKey();
+        // the profile a new account starts with, which the first-profile screen's pickers open on
+        u.nickname = "YS20-" + u.id;
+        u.gender = 1;
+        u.birthDate = "1990-01";
+        u.height = 170;
+        u.weight = 60f;
         state.users.put(u.id, u);
         log("new account " + u.id + (phone != null ? " phone " + phone : "") + (email != null ? " e-mail " + email : ""));
         return u;
     }
 
-    /** AppUser as the app reads it (no password). name is the login name: phone, else e-mail. */
+    /**
+     * AppUser as the app reads it (no password). name is the login name: phone, else e-mail. A
+     * missing phone or e-mail is "", as the profile screens send them back as form fields.
+     */
     private JsonObject appUser(User u) {
         JsonObject o = new JsonObject();
         o.addProperty("id", u.id);
-        o.addProperty("phone", u.phone);
-        o.addProperty("email", u.email);
+        o.addProperty("phone", u.phone != null ? u.phone : "");
+        o.addProperty("email", u.email != null ? u.email : "");
         o.addProperty("name", u.phone != null ? u.phone : u.email);
         o.addProperty("nickname", u.nickname);
         o.addProperty("birthDate", u.birthDate);

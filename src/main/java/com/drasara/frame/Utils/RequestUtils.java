@@ -6,12 +6,14 @@ package com.drasara.frame.Utils;
 public class RequestUtils {
 
     public static final String POST = "POST";
+    public static final String GET = "GET";
 
     /**
-     * The app posts all its requests, whatever the url.
+     * The app posts its requests to its own server. The sign-in providers' APIs (WeChat's sns,
+     * QQ's graph) are read with GET, so they are sent without the login check and the login key.
      */
     public static String getMethod(String url) {
-        return POST;
+        return url.startsWith("https://api.weixin.qq.com/") || url.startsWith("https://graph.qq.com/") ? GET : POST;
     }
 
     /**

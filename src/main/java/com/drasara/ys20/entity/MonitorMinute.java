@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * 分钟数据（表 monitor_minute）
  * 同步时每分钟一行；Gsensor_line、Tsensor_line、Psensor_line 为该分钟内体动、胸腹、气压采样值，以逗号分隔。
- * 报告页之间以 Parcelable 传递，取出时按 Serializable 读取，故两者都实现。
+ * 报告页之间以 Parcelable 传递（ReportDetailsActivty 到 ReportLandActivty 的 "obj"）。
  */
 public class MonitorMinute implements Parcelable, Serializable {
 

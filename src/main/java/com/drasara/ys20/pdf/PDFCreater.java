@@ -139,8 +139,8 @@ public class PDFCreater {
     }
 
     /**
-     * This builds both pages. Any exception along the way goes to onFiald. The finally block
-     * closes the document and writer on both paths.
+     * This builds both pages. Any exception along the way goes to onFiald. The document is closed
+     * before onComplete; the finally block closes it and the writer on the failure path.
      */
     private void create() {
         PdfWriter writer = null;
@@ -395,7 +395,8 @@ public class PDFCreater {
                     .setColor(tc_black102, true).showText(cfbgwzdtjjg_2).endText();
 
             document.add(page2Div);
-
+            document.close();
+            document = null;
             onStatuListener.onComplete(name);
 
         } catch (Exception e) {

@@ -141,13 +141,13 @@ public class CalendarView implements AdapterView.OnItemClickListener, View.OnCli
             View v2 = v.findViewById(R.id.imageView2);
             v2.setVisibility(View.GONE);
 
-            // Blank cells return the bare TextView. They carry no dataBinding tag, so onItemClick
+            // Blank cells return the empty cell. They carry no dataBinding tag, so onItemClick
             // ignores them.
             if (position < offstart) {
-                return tv;
+                return v;
             }
             if (position >= offstart + monthcount) {
-                return tv;
+                return v;
             }
             int day = 1 + position - offstart;
             tv.setText("" + day);

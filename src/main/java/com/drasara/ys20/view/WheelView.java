@@ -102,10 +102,11 @@ public class WheelView extends ScrollView {
     }
 
     /**
-     * The selected item's index in the list given to setItems.
+     * The selected item's index among the padded items, so its index in the list given to setItems
+     * plus offset (DrinkDialog's callers store it less 1 as a code from 1 with offset 2).
      */
     public int getSeletedIndex() {
-        return selectedIndex - offset;
+        return selectedIndex;
     }
 
     /**

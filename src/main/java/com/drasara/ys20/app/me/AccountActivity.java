@@ -80,7 +80,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		initView();
 		setTitle(R.drawable.return_icon, R.string.fanhui, R.string.zhaq, -1, -1, -1, -1, -1);
 		if(CurrentApp.user==null){
-			AppDatabase.getInstance(mContext).getUserDao().getUser();
+			CurrentApp.user=AppDatabase.getInstance(mContext).getUserDao().getUser();
 		}
 		initData();
 	}

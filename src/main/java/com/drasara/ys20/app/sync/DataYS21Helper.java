@@ -3,6 +3,7 @@ package com.drasara.ys20.app.sync;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -1393,12 +1394,8 @@ public class DataYS21Helper extends DataHelper {
                 EventBus.getDefault().post("YS20data_complete");
                 EventBus.getDefault().post("YS20data_complete_toast");
                 try {
-                    // Looper.loop() does not return until the looper quits, so the stream below is
-                    // closed only after that. On a thread that already has a looper, prepare()
-                    // throws and the toast is skipped.
-                    Looper.prepare();
-                    Toast.makeText(context.getApplicationContext(), R.string.bgsccg, Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    // The session may end on a Bluetooth callback thread: the toast goes to the main looper.
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context.getApplicationContext(), R.string.bgsccg, Toast.LENGTH_SHORT).show());
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

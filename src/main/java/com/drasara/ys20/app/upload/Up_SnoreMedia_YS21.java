@@ -111,9 +111,9 @@ public class Up_SnoreMedia_YS21 extends NetWorkRunnable {
             }
         } else if (obj.getUrl().equals(Constants.UrlPost.URL_COMPRESSFILE)) {
             Monitor callback = (Monitor) obj.getCallback();
-            // On success the .zip and .txt are deleted. The row's stored status is not changed
-            // here.
+            // On success the row's file status becomes 2 and the .zip and .txt are deleted.
             if (obj.getRecode() == 1) {
+                AppDatabase.getInstance(mContext).getMonitorDao().updateFileStatu(callback.getId(), 2);
                 delete(callback.getDataFilepath());
                 UploadLog.getInstance().printLogDate(mContext, TAG+"上传成功 " + callback.getDataFilepath());
             } else {

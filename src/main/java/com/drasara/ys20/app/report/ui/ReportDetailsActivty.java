@@ -255,6 +255,7 @@ public class ReportDetailsActivty extends BaseAppCompatActivity implements View.
         // row 2's time]. A segment opened on the last row is not added.
         float defauleModel = 2147483647;
         SleepLinear sl = null;
+        qsDuration = ssDuration = sxDuration = 0;
         for (int i = 0; i < monitorMinuteList.size(); i++) {
             MonitorMinute minutObj = monitorMinuteList.get(i);
             float module = minutObj.getStage();
@@ -582,7 +583,7 @@ public class ReportDetailsActivty extends BaseAppCompatActivity implements View.
 
     /**
      * Fields shared with initView. The segment counters are zeroed at each segment close. The
-     * stage totals are never zeroed, so every initView call adds onto the previous totals.
+     * stage totals are zeroed at the start of every initView call.
      */
     public int AnitCount = 0;
     public int TurnCount = 0;

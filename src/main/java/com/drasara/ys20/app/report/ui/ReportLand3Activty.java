@@ -152,6 +152,7 @@ public class ReportLand3Activty extends BaseActivity implements View.OnClickList
 
             }
         });
+        binding.viewpager1.setCurrentItem(getIntent().getIntExtra("obj", 0) / minuteCount);
     }
 
     private synchronized void refresh() {

@@ -55,14 +55,14 @@ public class ReportLandActivty extends BaseActivity implements View.OnClickListe
         binding = DataBindingUtil.setContentView(this, R.layout.report_land_activity);
         viewModel = new ReportLandViewModel();
 
-        // The "obj" extra must hold a MonitorMinute. It is the starting minute, and its id is the
-        // database fallback key.
-        monitorMinute = ((MonitorMinute) getIntent().getSerializableExtra("obj"));
+        // The "obj" extra must hold a MonitorMinute. It is the starting minute, and its record's id
+        // is the database fallback key.
+        monitorMinute = getIntent().getParcelableExtra("obj");
 
         // Uses the shared static list when present. Otherwise the minutes are loaded from the
-        // database by this minute's id.
+        // database by this minute's record id.
         if(ReportDetailsViewModel.monitorMinuteList==null)
-          monitorMinuteList = (ArrayList<MonitorMinute>) AppDatabase.getInstance(mContext).getMonitorMinuteDao().getMonitorMinute(monitorMinute.getId());
+          monitorMinuteList = (ArrayList<MonitorMinute>) AppDatabase.getInstance(mContext).getMonitorMinuteDao().getMonitorMinute(monitorMinute.getMonitorInfoId());
         else
          monitorMinuteList = ReportDetailsViewModel.monitorMinuteList;
 

@@ -1,0 +1,88 @@
+package com.drasara.ys20.app.login;
+
+import static com.drasara.ys20.Flow.click;
+import static com.drasara.ys20.Flow.go;
+import static com.drasara.ys20.Flow.text;
+import static com.drasara.ys20.Flow.type;
+import static com.drasara.ys20.Flow.until;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.widget.CheckBox;
+
+import com.drasara.ys20.R;
+import com.drasara.ys20.TestSupport;
+import com.drasara.ys20.app.CurrentApp;
+import com.drasara.ys20.app.main.ui.Main2Activity;
+import com.drasara.ys20.db.AppDatabase;
+import com.drasara.ys20.server.StubServer;
+import com.drasara.ys20.utils.AppUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Phone login or register with an SMS code, from the Chinese login chooser. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final StubServer server = StubServer.forTests();
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        AppUtil.setPersonalInfo(context, true);
+    }
+
+    /** The chooser's phone button, then a code the server sends to the phone. */
+    private LoginPhoneActivity codeSentTo(String phone) {
+        LoginChinaMainActivity chooser = Robolectric.setupActivity(LoginChinaMainActivity.class);
+        ((CheckBox) chooser.findViewById(R.id.checkbox1)).setChecked(true);
+        click(chooser, R.id.phone);
+        LoginPhoneActivity screen = go(chooser, LoginPhoneActivity.class);
+        type(screen, R.id.phone, phone);
+        click(screen, R.id.codebtn);
+        until(() -> text(screen, R.id.msmsend).equals(context.getString(R.string.dxyzmyfc)));
+        type(screen, R.id.code, server.code(phone));
+        return screen;
+    }
+
+    @Test
+    public void aNewPhoneIsRegisteredStoredAndAskedForItsProfile() {
+        LoginPhoneActivity screen = codeSentTo("13900000011");
+        click(screen, R.id.login);
+        go(screen, AddUserInfoActivity.class);
+        StubServer.User made = server.user("13900000011");
+        assertEquals(made.id, AppDatabase.getInstance(context).getUserDao().getUser().getId());
+        assertEquals(made.loginKey, CurrentApp.KEY);
+    }
+
+    @Test
+    public void aKnownPhoneLogsInToTheMainScreen() {
+        StubServer.User known = server.addUser("13900000012", null, null);
+        LoginPhoneActivity screen = codeSentTo("13900000012");
+        click(screen, R.id.login);
+        go(screen, Main2Activity.class);
+        assertEquals(known.id, AppDatabase.getInstance(context).getUserDao().getUser().getId());
+        assertEquals(server.user("13900000012").loginKey, CurrentApp.KEY);
+    }
+
+    @Test
+    public void theCodeErrorsAreShownUnderTheCode() {
+        LoginPhoneActivity screen = codeSentTo("13900000013");
+        click(screen, R.id.codebtn);
+        until(() -> text(screen, R.id.msmsend).equals(context.getString(R.string.log_emailcode2)));
+        String right = server.code("13900000013");
+        type(screen, R.id.code, right.equals("000000") ? "111111" : "000000");
+        click(screen, R.id.login);
+        until(() -> text(screen, R.id.codeerror).equals(context.getString(R.string.yzmcw)));
+        server.expireCode("13900000013");
+        type(screen, R.id.code, right);
+        click(screen, R.id.login);
+        until(() -> text(screen, R.id.codeerror).equals(context.getString(R.string.yzmsx)));
+    }
+}

@@ -1,0 +1,81 @@
+package com.drasara.ys20.app.login;
+
+import static com.drasara.ys20.Flow.click;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.drasara.ys20.Flow;
+import com.drasara.ys20.Providers;
+import com.drasara.ys20.R;
+import com.drasara.ys20.TestSupport;
+import com.drasara.ys20.app.me.BindEmailActivity;
+import com.drasara.ys20.app.me.BindPhoneActivity;
+import com.drasara.ys20.server.StubServer;
+import com.drasara.ys20.utils.AppUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+/** QQ and Facebook sign-in from the login choosers, up to the app's user/thirdpartylogin request. */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartySignInTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        StubServer.forTests();
+        AppUtil.setPersonalInfo(context, true);
+    }
+
+    private static <T extends Activity> T chooser(Class<T> screen) {
+        T chooser = Robolectric.setupActivity(screen);
+        ((CheckBox) chooser.findViewById(R.id.checkbox1)).setChecked(true);
+        return chooser;
+    }
+
+    @Test
+    public void aNewQqUserIsSentToBindAPhone() throws Exception {
+        LoginChinaMainActivity chooser = chooser(LoginChinaMainActivity.class);
+        click(chooser, R.id.qq);
+        // the QQ stand-in: no QQ here
+        assertEquals(context.getString(R.string.yhqxdl), ShadowToast.getTextOfLatestToast());
+
+        // QQ's answers as QQ gives them to the app's listeners, then graph.qq.com's "me"
+        chooser.loginIUiListener.onComplete(new JSONObject("{\"access_token\":\"qq-token\",\"expires_in\":\"7776000\",\"openid\":\"qq-new\"}"));
+        chooser.iUiListener.onComplete(new JSONObject("{\"nickname\":\"Q\",\"figureurl_qq_2\":\"https://q.qlogo.cn/q.jpg\",\"gender\":\"男\"}"));
+        Providers.answer("https://graph.qq.com/oauth2.0/me?access_token=qq-token",
+                "callback( {\"client_id\":\"YOUR_QQ_APP_ID\",\"openid\":\"qq-new\",\"unionid\":\"u-qq-new\"} );");
+        Intent bind = Flow.next(chooser);
+        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+        HashMap<?, ?> sent = (HashMap<?, ?>) bind.getSerializableExtra("obj");
+        assertEquals("qq-new", sent.get("openId"));
+        assertEquals("u-qq-new", sent.get("unionid"));
+        assertEquals("1", sent.get("gender"));
+    }
+
+    @Test
+    public void aNewFacebookUserIsSentToBindAnEmail() {
+        Providers.facebookHost(context);
+        LoginOtherMainActivity chooser = chooser(LoginOtherMainActivity.class);
+        click(chooser, R.id.wechat);
+        Providers.facebookAnswers(chooser, "fb-new");
+
+        Intent bind = Flow.next(chooser);
+        assertEquals(BindEmailActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("fb-new", ((HashMap<?, ?>) bind.getSerializableExtra("obj")).get("openId"));
+    }
+}
