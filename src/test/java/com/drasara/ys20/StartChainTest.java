@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import com.drasara.ys20.app.login.LoginChinaMainActivity;
+import com.drasara.ys20.app.login.LoginOtherMainActivity;
 import com.drasara.ys20.app.welcom.GuideActivity;
 import com.drasara.ys20.app.welcom.WelComeActivity;
 import com.drasara.ys20.utils.AppUtil;
@@ -40,9 +42,18 @@ public class StartChainTest {
 
     @Test
     public void noStoredUserOpensTheChooserTheLanguagePicks() {
-        AppUtil.setChangeFirstGuide(RuntimeEnvironment.getApplication());
-        WelComeActivity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
         // R.string.language is 2, Chinese
-        assertEquals(LoginChinaMainActivity.class.getName(), next(welcome));
+        assertEquals(LoginChinaMainActivity.class.getName(), chooserWithNoStoredUser());
+    }
+
+    @Test
+    @Config(qualifiers = "en")
+    public void theInternationalBuildOpensTheOtherChooser() {
+        assertEquals(LoginOtherMainActivity.class.getName(), chooserWithNoStoredUser());
+    }
+
+    private static String chooserWithNoStoredUser() {
+        AppUtil.setChangeFirstGuide(RuntimeEnvironment.getApplication());
+        return next(Robolectric.buildActivity(WelComeActivity.class).setup().get());
     }
 }

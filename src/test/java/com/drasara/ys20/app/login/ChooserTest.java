@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,6 +94,7 @@ public class ChooserTest {
     }
 
     @Test
+    @Config(qualifiers = "en")
     public void aGuestLogsInFromTheOtherChooser() {
         guestFrom(LoginOtherMainActivity.class);
     }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
  * one AppUtil.startLoginActivity opens when R.string.language is not 2).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "en")
 public class EmailLoginTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +69,7 @@ public class ThirdPartySignInTest {
     }
 
     @Test
+    @Config(qualifiers = "en")
     public void aNewFacebookUserIsSentToBindAnEmail() {
         Providers.facebookHost(context);
         LoginOtherMainActivity chooser = chooser(LoginOtherMainActivity.class);

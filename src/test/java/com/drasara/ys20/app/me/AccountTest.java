@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Account and security from the Me tab: binding, replacing and removing binds, cancelling. */
@@ -75,8 +76,9 @@ public class AccountTest {
         assertEquals("13900000041", AppDatabase.getInstance(context).getUserDao().getUser().getPhone());
     }
 
-    /** The e-mail row shows where R.string.language is not 2; the click is the row's. */
+    /** The e-mail row shows in the international build. */
     @Test
+    @Config(qualifiers = "en")
     public void aGuestBindsAnEMailAddressWithAPassword() {
         StubServer.User guest = server.addUser(null, null, null);
         AccountActivity account = account(guest);

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Binding QQ and Facebook from the account screen, up to the app's user/bind request. */
@@ -51,11 +52,11 @@ public class ThirdPartyBindTest {
     }
 
     @Test
+    @Config(qualifiers = "en")
     public void theFacebookRowBindsFacebookToTheSignedInUser() {
         Providers.facebookHost(context);
         signIn(context, server.addUser(null, "fb-bind@example.com", "pw"));
         AccountActivity account = Robolectric.setupActivity(AccountActivity.class);
-        // the row shows in the non-Chinese build (R.string.language other than 2)
         click(account, R.id.facebooklayout);
         Providers.facebookAnswers(account, "fb-bind");
 
