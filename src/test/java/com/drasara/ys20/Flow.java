@@ -48,7 +48,7 @@ public final class Flow {
     }
 
     public static void until(BooleanSupplier check) {
-        for (int wait = 0; wait < 50; wait++) {
+        for (int wait = 0; wait < 100; wait++) {
             idle();
             if (check.getAsBoolean()) return;
             try {

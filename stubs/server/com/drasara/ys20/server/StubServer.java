@@ -131,6 +131,7 @@ public class StubServer {
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
         log("YS20 server stand-in on http://127.0.0.1:" + port + "/ , data in " + dataDir
                 + " ; SMS and e-mail codes appear in this log and in " + new File(dataDir, "server.log"));
@@ -360,7 +361,7 @@ public class StubServer {
                 if (r.files.isEmpty()) return fail(2, "no file");
                 String name = "files/head/" + me.id + ".jpg";
                 store(name, r.files.get(0).data);
-                me.photoUrl = r.base + name + "?t=" + System.currentTimeMillis();
+                me.photoUrl = r.base + name + "?t=" + clock();
                 return reply(1, me.photoUrl);
             }
             case "user/livinginfo/save":
@@ -423,7 +424,7 @@ public class StubServer {
                 if (r.files.isEmpty()) return fail(2, "no file");
                 Request.Part p = r.files.get(0);
                 String file = new File(p.fileName).getName();
-                if (r.path.equals("file/log")) file = r.get("type") + "-" + System.currentTimeMillis() + "-" + file;
+                if (r.path.equals("file/log")) file = r.get("type") + "-" + clock() + "-" + file;
                 if (r.path.equals("file/syncdata")) file = r.get("type") + "-" + file;
                 String name = "files/" + r.path.substring(5) + "/" + me.id + "/" + file;
                 store(name, p.data);
@@ -554,10 +555,15 @@ public class StubServer {
     }
 
     /** 1 sent, 2 too soon after the last one, 3 not an address this can send to. */
+    /** The server's own clock: under Robolectric System.currentTimeMillis is the phone's test clock. */
+    private static long clock() {
+        return java.time.Instant.now().toEpochMilli();
+    }
+
     private int sendCode(String to, boolean sms, String how) {
         if (to == null || !(sms ? to.matches("1\\d{10}") : isEmail(to))) return 3;
         Code old = codes.get(to);
-        long now = System.currentTimeMillis();
+        long now = clock();
         if (old != null && now - old.sent < RESEND_MILLIS) return 2;
         Code c = new Code();
         c.value = String.format("%06d", random.nextInt(1000000));
@@ -571,7 +577,7 @@ public class StubServer {
     private int checkCode(String to, String value) {
         Code c = codes.get(to);
         if (c == null) return NONE;
-        if (System.currentTimeMillis() > c.expires) {
+        if (clock() > c.expires) {
             codes.remove(to);
             return EXPIRED;
         }

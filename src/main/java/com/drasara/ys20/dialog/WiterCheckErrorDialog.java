@@ -23,9 +23,14 @@ public class WiterCheckErrorDialog extends BaseActivity implements View.OnClickL
         setContentView(R.layout.witersyncactivity);
 
         layout = (LinearLayout) findViewById(R.id.layout);
-        rootView = LayoutInflater.from(mContext).inflate(R.layout.witercheckerrordialog, null);
+        rootView = LayoutInflater.from(mContext).inflate(contentLayout(), null);
         rootView.findViewById(R.id.button1).setOnClickListener(this);
         layout.addView(rootView);
+    }
+
+    /** The message laid into the sync window. */
+    protected int contentLayout() {
+        return R.layout.witercheckerrordialog;
     }
 
     @Override
