@@ -102,6 +102,8 @@ public class Constants {
         public static final String URL_EMAIL_CHANGE = UrlPost.URL_EMAIL_CHANGE;
         public static final String URL_EMAIL_REQUESTCODE = UrlPost.URL_EMAIL_REQUESTCODE;
         public static final String URL_THIRDPARTYLOGIN2 = UrlPost.URL_THIRDPARTYLOGIN2;
+        // a new WeChat, QQ or Facebook user binds a phone or e-mail before it has a key
+        public static final String URL_USER_BIND = UrlPost.URL_USER_BIND;
         public static final String URL_GUIDE_LOGIN = UrlPost.URL_GUIDE_LOGIN;
         public static final String URL_GETUPDATE = UrlPost.URL_GETUPDATE;
         public static final String URL_HELPE = UrlPost.URL_HELPE;

@@ -271,6 +271,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
 						if (hashMap.get("type").equals("4")) {
 							CurrentApp.user = (AppUser) result.getResult();
 							CurrentApp.KEY = CurrentApp.user.getLoginKey();
+							AppDatabase.getInstance(mContext).getUserDao().insert(CurrentApp.user);
 							startActivity(new Intent(mContext, Main2Activity.class));
 							EventBus.getDefault().post("YS20login.complete");
 							EventBus.getDefault().post(new EventBusUserInforChange().setUserinforChange(true));

@@ -1,6 +1,7 @@
 package com.drasara.ys20.app.login;
 
 import static com.drasara.ys20.Flow.click;
+import static com.drasara.ys20.Flow.type;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -13,7 +14,9 @@ import com.drasara.ys20.Providers;
 import com.drasara.ys20.R;
 import com.drasara.ys20.TestSupport;
 import com.drasara.ys20.app.me.BindEmailActivity;
+import com.drasara.ys20.app.main.ui.Main2Activity;
 import com.drasara.ys20.app.me.BindPhoneActivity;
+import com.drasara.ys20.db.AppDatabase;
 import com.drasara.ys20.server.StubServer;
 import com.drasara.ys20.utils.AppUtil;
 
@@ -70,14 +73,26 @@ public class ThirdPartySignInTest {
 
     @Test
     @Config(qualifiers = "en")
-    public void aNewFacebookUserIsSentToBindAnEmail() {
+    public void aNewFacebookUserBindsAnEmailOfAnAccountAndIsLoggedIn() {
+        StubServer server = StubServer.forTests();
+        StubServer.User known = server.addUser(null, "fb-known@example.com", null);
         Providers.facebookHost(context);
         LoginOtherMainActivity chooser = chooser(LoginOtherMainActivity.class);
         click(chooser, R.id.wechat);
         Providers.facebookAnswers(chooser, "fb-new");
 
-        Intent bind = Flow.next(chooser);
-        assertEquals(BindEmailActivity.class.getName(), bind.getComponent().getClassName());
-        assertEquals("fb-new", ((HashMap<?, ?>) bind.getSerializableExtra("obj")).get("openId"));
+        Intent intent = Flow.next(chooser);
+        assertEquals(BindEmailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("fb-new", ((HashMap<?, ?>) intent.getSerializableExtra("obj")).get("openId"));
+        BindEmailActivity bind = Robolectric.buildActivity(BindEmailActivity.class, intent).setup().get();
+        type(bind, R.id.phone, "fb-known@example.com");
+        click(bind, R.id.codebtn);
+        Flow.until(() -> Flow.text(bind, R.id.codeerror).equals(context.getString(R.string.yzmyfszndyx)));
+        type(bind, R.id.code, server.code("fb-known@example.com"));
+        type(bind, R.id.pass, "secret4");
+        click(bind, R.id.login);
+        assertEquals(Main2Activity.class.getName(), Flow.next(bind).getComponent().getClassName());
+        // stored, so the main screen keeps it
+        assertEquals(known.id, AppDatabase.getInstance(context).getUserDao().getUser().getId());
     }
 }
