@@ -6,9 +6,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.drasara.ys20.app.CurrentApp;
 
 import java.io.IOException;
@@ -79,8 +76,7 @@ public class HttpClient {
     }
 
     /**
-     * Reads the reply as NetRequest does: for HTTP 200 the envelope's recode and result, the
-     * result converted to cla (String when null; it stays as parsed when it does not convert);
+     * Reads the reply as NetRequest does: for HTTP 200 its getObject (cla String when null),
      * otherwise the HTTP status as recode, with no result.
      */
     static ResultData<Object> toResultData(String url, Response response, Class cla) throws IOException {
@@ -89,21 +85,7 @@ public class HttpClient {
         if (response.code() != 200) {
             return new ResultData<Object>(url, response.code());
         }
-        if (cla == null) {
-            cla = String.class;
-        }
-        ResultData<Object> obj = null;
-        try {
-            Gson gson = new Gson();
-            obj = gson.fromJson(json, ResultData.class);
-            JsonElement result = JsonParser.parseString(json).getAsJsonObject().get("result");
-            if (obj.getResult() != null && result != null) {
-                obj.setResult(gson.fromJson(result, cla));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (obj == null) obj = new ResultData<Object>();
+        ResultData<Object> obj = NetRequest.getObject(json, cla == null ? String.class : cla);
         obj.setUrl(url);
         obj.setJSON(json);
         return obj;

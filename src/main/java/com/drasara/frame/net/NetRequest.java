@@ -342,7 +342,7 @@ public class NetRequest {
     /**
      * Same extraction as getObjectList, but into a single instance of cla.
      */
-    private ResultData<Object> getObject(String json, Class<?> cla) {
+    static ResultData<Object> getObject(String json, Class<?> cla) {
 
         ResultData<Object> obj = null;
         try {
