@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.drasara.ys20.app.CurrentApp;
@@ -76,6 +77,13 @@ public final class Flow {
     }
 
     /** Checks that the activity starts the screen, and opens that screen with its intent. */
+    /** A login chooser with its agreement box ticked. */
+    public static <T extends Activity> T chooser(Class<T> screen) {
+        T chooser = Robolectric.setupActivity(screen);
+        ((CheckBox) chooser.findViewById(R.id.checkbox1)).setChecked(true);
+        return chooser;
+    }
+
     public static <T extends Activity> T go(Activity from, Class<T> screen) {
         Intent next = next(from);
         assertEquals(screen.getName(), next.getComponent().getClassName());

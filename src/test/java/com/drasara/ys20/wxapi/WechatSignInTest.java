@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.CheckBox;
 
 import com.drasara.ys20.Flow;
 import com.drasara.ys20.Providers;
@@ -74,8 +73,7 @@ public class WechatSignInTest {
 
     @Test
     public void aNewWechatUserIsSentToBindAPhone() {
-        LoginChinaMainActivity chooser = Robolectric.setupActivity(LoginChinaMainActivity.class);
-        ((CheckBox) chooser.findViewById(R.id.checkbox1)).setChecked(true);
+        LoginChinaMainActivity chooser = Flow.chooser(LoginChinaMainActivity.class);
         click(chooser, R.id.wechat);
         // the SDK finds no WeChat on this phone
         assertEquals("微信没有安装", ShadowToast.getTextOfLatestToast());

@@ -15,9 +15,9 @@ import android.content.Context;
 import android.content.pm.Signature;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.drasara.ys20.Flow;
 import com.drasara.ys20.R;
 import com.drasara.ys20.TestSupport;
 import com.drasara.ys20.app.CurrentApp;
@@ -32,7 +32,6 @@ import com.drasara.ys20.utils.AppUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
@@ -54,8 +53,7 @@ public class ChooserTest {
 
     @Test
     public void theConsentDialogShowsTheAgreementAndPrivacyPagesAndIsAskedUntilAgreed() {
-        LoginChinaMainActivity chooser = Robolectric.setupActivity(LoginChinaMainActivity.class);
-        ((CheckBox) chooser.findViewById(R.id.checkbox1)).setChecked(true);
+        LoginChinaMainActivity chooser = Flow.chooser(LoginChinaMainActivity.class);
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent instanceof WiterPersonalInfoDialog2);
         Spanned statement = (Spanned) ((TextView) consent.findViewById(R.id.text2)).getText();
@@ -77,8 +75,7 @@ public class ChooserTest {
 
     private void guestFrom(Class<? extends Activity> chooserType) {
         AppUtil.setPersonalInfo(context, true);
-        Activity chooser = Robolectric.setupActivity(chooserType);
-        ((CheckBox) chooser.findViewById(R.id.checkbox1)).setChecked(true);
+        Activity chooser = Flow.chooser(chooserType);
         click(chooser, R.id.buttonguide);
         clickInDialog(R.id.bottomBtn);
         go(chooser, Main2Activity.class);

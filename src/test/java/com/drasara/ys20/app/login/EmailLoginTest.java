@@ -12,11 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.Signature;
 import android.view.View;
-import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.drasara.ys20.Flow;
 import com.drasara.ys20.R;
 import com.drasara.ys20.TestSupport;
 import com.drasara.ys20.app.CurrentApp;
@@ -55,8 +55,7 @@ public class EmailLoginTest {
     }
 
     private LoginEmailActivity1 emailScreen() {
-        LoginOtherMainActivity chooser = Robolectric.setupActivity(LoginOtherMainActivity.class);
-        ((CheckBox) chooser.findViewById(R.id.checkbox1)).setChecked(true);
+        LoginOtherMainActivity chooser = Flow.chooser(LoginOtherMainActivity.class);
         click(chooser, R.id.phone);
         return go(chooser, LoginEmailActivity1.class);
     }

@@ -8,8 +8,8 @@ import static com.drasara.ys20.Flow.until;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.widget.CheckBox;
 
+import com.drasara.ys20.Flow;
 import com.drasara.ys20.R;
 import com.drasara.ys20.TestSupport;
 import com.drasara.ys20.app.CurrentApp;
@@ -21,7 +21,6 @@ import com.drasara.ys20.utils.AppUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,8 +39,7 @@ public class PhoneLoginTest {
 
     /** The chooser's phone button, then a code the server sends to the phone. */
     private LoginPhoneActivity codeSentTo(String phone) {
-        LoginChinaMainActivity chooser = Robolectric.setupActivity(LoginChinaMainActivity.class);
-        ((CheckBox) chooser.findViewById(R.id.checkbox1)).setChecked(true);
+        LoginChinaMainActivity chooser = Flow.chooser(LoginChinaMainActivity.class);
         click(chooser, R.id.phone);
         LoginPhoneActivity screen = go(chooser, LoginPhoneActivity.class);
         type(screen, R.id.phone, phone);

@@ -4,10 +4,8 @@ import static com.drasara.ys20.Flow.click;
 import static com.drasara.ys20.Flow.type;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.CheckBox;
 
 import com.drasara.ys20.Flow;
 import com.drasara.ys20.Providers;
@@ -45,15 +43,9 @@ public class ThirdPartySignInTest {
         AppUtil.setPersonalInfo(context, true);
     }
 
-    private static <T extends Activity> T chooser(Class<T> screen) {
-        T chooser = Robolectric.setupActivity(screen);
-        ((CheckBox) chooser.findViewById(R.id.checkbox1)).setChecked(true);
-        return chooser;
-    }
-
     @Test
     public void aNewQqUserIsSentToBindAPhone() throws Exception {
-        LoginChinaMainActivity chooser = chooser(LoginChinaMainActivity.class);
+        LoginChinaMainActivity chooser = Flow.chooser(LoginChinaMainActivity.class);
         click(chooser, R.id.qq);
         // the QQ stand-in: no QQ here
         assertEquals(context.getString(R.string.yhqxdl), ShadowToast.getTextOfLatestToast());
@@ -77,7 +69,7 @@ public class ThirdPartySignInTest {
         StubServer server = StubServer.forTests();
         StubServer.User known = server.addUser(null, "fb-known@example.com", null);
         Providers.facebookHost(context);
-        LoginOtherMainActivity chooser = chooser(LoginOtherMainActivity.class);
+        LoginOtherMainActivity chooser = Flow.chooser(LoginOtherMainActivity.class);
         click(chooser, R.id.wechat);
         Providers.facebookAnswers(chooser, "fb-new");
 
