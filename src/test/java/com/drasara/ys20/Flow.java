@@ -19,6 +19,7 @@ import com.drasara.ys20.app.main.ui.Main2Activity;
 import com.drasara.ys20.db.AppDatabase;
 import com.drasara.ys20.entity.AppUser;
 import com.drasara.ys20.server.StubServer;
+import com.drasara.ys20.view.TimeButton;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,6 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +45,7 @@ import okhttp3.Response;
  * are posted to the paused main looper, so each wait idles it between short sleeps.
  */
 public final class Flow {
+    private static final List<TimeButton> countdowns = new ArrayList<>();
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -139,8 +142,19 @@ public final class Flow {
     }
 
     public static void click(View on, int id) {
-        on.findViewById(id).performClick();
+        View v = on.findViewById(id);
+        if (v instanceof TimeButton) countdowns.add((TimeButton) v);
+        v.performClick();
         idle();
+    }
+
+    /**
+     * No screen stops the countdown of a code button it leaves, and its Timer would go on posting
+     * to the next test's looper: a test that pressed one ends them here.
+     */
+    public static void stopCountdowns() {
+        for (TimeButton b : countdowns) b.reset();
+        countdowns.clear();
     }
 
     /**

@@ -111,9 +111,11 @@ public class Ys2xDevice {
         return this;
     }
 
-    public void powerOff() {
+    /** Stops at once: what the radio was telling the phone ends before this returns. */
+    public void powerOff() throws InterruptedException {
         on = false;
         radio.interrupt();
+        radio.join(2000);
     }
 
     /** True once the data has all been sent and the phone has been told of the dropped link. */

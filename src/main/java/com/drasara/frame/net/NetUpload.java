@@ -16,6 +16,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Uploads files as multipart POSTs (part name "file"), with the login key in the "key" header.
@@ -80,7 +82,13 @@ public class NetUpload {
         }
         for (String path : paths) {
             File file = new File(path);
-            body.addFormDataPart("file", file.getName(), RequestBody.create(type, file));
+            // The file as it is now, so a log still being written is sent as long as it is said to be.
+            try (BufferedSource in = Okio.buffer(Okio.source(file))) {
+                body.addFormDataPart("file", file.getName(), RequestBody.create(type, in.readByteArray()));
+            } catch (IOException e) {
+                failed(url, callback, e);
+                return;
+            }
         }
         Request.Builder builder = new Request.Builder().url(url).post(body.build());
         if (!TextUtils.isEmpty(key))
@@ -88,10 +96,7 @@ public class NetUpload {
         mOkHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.i(TAG, url + "\n600 " + e);
-                ResultData<Object> obj = new ResultData<Object>(url, ResultData.NOTCONNECTED);
-                obj.setCallback(callback);
-                mNetResponseImpl.setData(obj);
+                failed(url, callback, e);
             }
 
             @Override
@@ -101,5 +106,12 @@ public class NetUpload {
                 mNetResponseImpl.setData(obj);
             }
         });
+    }
+
+    private void failed(String url, Object callback, IOException e) {
+        Log.i(TAG, url + "\n600 " + e);
+        ResultData<Object> obj = new ResultData<Object>(url, ResultData.NOTCONNECTED);
+        obj.setCallback(callback);
+        mNetResponseImpl.setData(obj);
     }
 }

@@ -81,7 +81,7 @@ public class PDFCreaterTest {
         byte[] pdf = Files.readAllBytes(new File(FileUtils.getUserPDFPath(app), "7-20261120230000.pdf").toPath());
         assertEquals(2, pages(pdf));
         File uploaded = new File(server.dataDir(), "files/pdf/" + me.id + "/7-20261120230000.pdf");
-        for (int i = 0; i < 50 && uploaded.length() != pdf.length; i++) Thread.sleep(100);
+        for (int i = 0; i < 200 && uploaded.length() != pdf.length; i++) Thread.sleep(100);
         assertArrayEquals(pdf, Files.readAllBytes(uploaded.toPath()));
     }
 

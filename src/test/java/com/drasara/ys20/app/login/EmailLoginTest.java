@@ -26,6 +26,7 @@ import com.drasara.ys20.server.StubServer;
 import com.drasara.ys20.utils.AppUtil;
 import com.drasara.ys20.utils.MD5andKL;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class EmailLoginTest {
         // an installed app is signed (the chooser logs its key hash for Facebook)
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new Signature[]{new Signature("00")};
+    }
+
+    @After
+    public void tearDown() {
+        Flow.stopCountdowns();
     }
 
     private LoginEmailActivity1 emailScreen() {
@@ -134,9 +140,9 @@ public class EmailLoginTest {
         String wrong = server.code("tries@example.com").equals("000000") ? "111111" : "000000";
         type(forget, R.id.code, wrong);
         for (int i = 1; i < 5; i++) {
+            type(forget, R.id.codeerror, "");
             click(forget, R.id.login);
             until(() -> text(forget, R.id.codeerror).equals(context.getString(R.string.yzmcw)));
-            type(forget, R.id.codeerror, "");
         }
         click(forget, R.id.login);
         until(() -> text(forget, R.id.codeerror).equals(context.getString(R.string.log_emailregist6)));

@@ -8,6 +8,7 @@ import static com.drasara.ys20.Flow.until;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.view.View;
 
 import com.drasara.ys20.Flow;
 import com.drasara.ys20.R;
@@ -18,6 +19,7 @@ import com.drasara.ys20.db.AppDatabase;
 import com.drasara.ys20.server.StubServer;
 import com.drasara.ys20.utils.AppUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,11 @@ public class PhoneLoginTest {
     public void setUp() {
         TestSupport.reset();
         AppUtil.setPersonalInfo(context, true);
+    }
+
+    @After
+    public void tearDown() {
+        Flow.stopCountdowns();
     }
 
     /** The chooser's phone button, then a code the server sends to the phone. */
@@ -77,7 +84,9 @@ public class PhoneLoginTest {
         String right = server.code("13900000013");
         type(screen, R.id.code, right.equals("000000") ? "111111" : "000000");
         click(screen, R.id.login);
-        until(() -> text(screen, R.id.codeerror).equals(context.getString(R.string.yzmcw)));
+        // the line holds this text, hidden, until a reply shows it
+        until(() -> screen.findViewById(R.id.codeerror).getVisibility() == View.VISIBLE);
+        assertEquals(context.getString(R.string.yzmcw), text(screen, R.id.codeerror));
         server.expireCode("13900000013");
         type(screen, R.id.code, right);
         click(screen, R.id.login);

@@ -19,6 +19,7 @@ import com.drasara.ys20.server.StubServer;
 import com.drasara.ys20.utils.AppUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class ThirdPartySignInTest {
         TestSupport.reset();
         StubServer.forTests();
         AppUtil.setPersonalInfo(context, true);
+    }
+
+    @After
+    public void tearDown() {
+        Flow.stopCountdowns();
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.app.Application;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.drasara.ys20.Flow;
 import com.drasara.ys20.R;
 import com.drasara.ys20.TestSupport;
 import com.drasara.ys20.app.CurrentApp;
@@ -28,6 +29,7 @@ import com.drasara.ys20.db.AppDatabase;
 import com.drasara.ys20.server.StubServer;
 import com.drasara.ys20.utils.MD5andKL;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,11 @@ public class AccountTest {
     @Before
     public void setUp() {
         TestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Flow.stopCountdowns();
     }
 
     private AccountActivity account(StubServer.User user) {

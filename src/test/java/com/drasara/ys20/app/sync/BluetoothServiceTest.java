@@ -51,7 +51,7 @@ public class BluetoothServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (device != null) device.powerOff();
     }
 

@@ -56,7 +56,7 @@ public class DeviceMainFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (device != null) device.powerOff();
     }
 
