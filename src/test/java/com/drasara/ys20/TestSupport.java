@@ -31,5 +31,6 @@ public class TestSupport {
         ReflectionHelpers.<HashMap<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         CurrentApp.user = null;
         CurrentApp.KEY = null;
+        CurrentApp.map = null;
     }
 }

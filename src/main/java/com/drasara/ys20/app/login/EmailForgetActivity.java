@@ -148,6 +148,13 @@ public class EmailForgetActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        // keeps a running countdown for the next code button
+        codeBtn.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.codebtn: {

@@ -160,6 +160,13 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        // keeps a running countdown for the next code button
+        codeBtn.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.codebtn:

@@ -117,6 +117,13 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// keeps a running countdown for the next code button
+		codeBtn.onDestroy();
+		super.onDestroy();
+	}
+
 	TextWatcher emailTextWatcher = new TextWatcher() {
 
 		@Override

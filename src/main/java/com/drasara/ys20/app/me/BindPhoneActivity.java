@@ -127,6 +127,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// keeps a running countdown for the next code button
+		codeBtn.onDestroy();
+		super.onDestroy();
+	}
+
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {

@@ -102,6 +102,13 @@ public class ReplacePhoneActivity extends BaseActivity implements View.OnClickLi
 	protected void onLeftBtnOnClick(View v) {
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// keeps a running countdown for the next code button
+		codeBtn.onDestroy();
+		super.onDestroy();
+	}
 	
 	
 

@@ -23,8 +23,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Phone login or register with an SMS code, from the Chinese login chooser. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +93,16 @@ public class PhoneLoginTest {
         type(screen, R.id.code, right);
         click(screen, R.id.login);
         until(() -> text(screen, R.id.codeerror).equals(context.getString(R.string.yzmsx)));
+    }
+
+    @Test
+    public void aCountdownLeftRunningGoesOnOnTheNextCodeButton() {
+        ActivityController<LoginPhoneActivity> left = Robolectric.buildActivity(LoginPhoneActivity.class).setup();
+        type(left.get(), R.id.phone, "13900000014");
+        click(left.get(), R.id.codebtn);
+        left.pause().stop().destroy();
+        ActivityController<LoginPhoneActivity> again = Robolectric.buildActivity(LoginPhoneActivity.class).setup();
+        until(() -> text(again.get(), R.id.codebtn).endsWith(context.getString(R.string.shcxhq)));
+        again.pause().stop().destroy();
     }
 }
