@@ -149,8 +149,8 @@ public final class Flow {
     }
 
     /**
-     * No screen stops the countdown of a code button it leaves, and its Timer would go on posting
-     * to the next test's looper: a test that pressed one ends them here.
+     * Tests leave their screens undestroyed, so a code button's countdown would go on posting to
+     * the next test's looper: a test that pressed one ends them here.
      */
     public static void stopCountdowns() {
         for (TimeButton b : countdowns) b.reset();
