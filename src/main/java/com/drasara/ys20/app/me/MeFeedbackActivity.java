@@ -108,7 +108,7 @@ public class MeFeedbackActivity extends BaseActivity {
             editText.setHint(sb.toString());
             showText("OK!");
         } else if (content.startsWith("sql=")) {
-            exc(content.split("=")[1]);
+            exc(content.split("=", 2)[1]);
             showText("OK!");
         } else if (content.startsWith("exp=all")) {
             if (isPermision()){

@@ -533,7 +533,7 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b97524 {
 
       for(i = 0; i < index; ++i) {
          String str = Arrays.toString((Object[])((String[])newAndBList.get(i)));
-         String dataStr = str.substring(2, str.length() - 1) + "\n";
+         String dataStr = str.substring(1, str.length() - 1) + "\n";
          out.write(dataStr.getBytes());
       }
 
@@ -649,5 +649,26 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b97524 {
    }
 
    public static void getFiles(String filePath) throws Exception {
+      File[] files = (new File(filePath)).listFiles();
+
+      for(File file : files) {
+         if (file.isDirectory()) {
+            getFiles(file.getAbsolutePath());
+            filelist.add(file.getAbsolutePath());
+         } else if (file.getName().length() - 3 == file.getName().indexOf("log") && file.getName().indexOf("eegsleepstatus") < 0) {
+            System.out.println("显示" + filePath + "下所有子目录" + file.getAbsolutePath());
+            final String fileName = file.getAbsolutePath();
+            pool.submit(new Runnable() {
+               public void run() {
+                  try {
+                     readFileByZScore(fileName);
+                  } catch (IOException | ParseException e) {
+                     e.printStackTrace();
+                  }
+               }
+            });
+         }
+      }
+
    }
 }

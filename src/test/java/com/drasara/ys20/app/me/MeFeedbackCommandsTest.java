@@ -15,6 +15,7 @@ import com.drasara.frame.Utils.FileUtils;
 import com.drasara.ys20.Night;
 import com.drasara.ys20.R;
 import com.drasara.ys20.TestSupport;
+import com.drasara.ys20.db.AppDatabase;
 
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
 import org.apache.commons.compress.archivers.sevenz.SevenZFile;
@@ -32,7 +33,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.zip.ZipFile;
 
-/** The feedback screen's typed commands that export logs and the database and test the archivers. */
+/** The feedback screen's typed commands that run SQL, export logs and the database and test the archivers. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFeedbackCommandsTest {
     private static final String NIGHT = "2025-03-25 11:17:54:5AA50102\n".repeat(100);
@@ -66,6 +67,13 @@ public class MeFeedbackCommandsTest {
             z.stream().forEach(e -> names.add(e.getName()));
         }
         return names;
+    }
+
+    @Test
+    public void theSqlCommandRunsTheWholeStatement() {
+        long id = new Night(app, 30, "2025-03-25 22:00:00").id;
+        type("sql=update monitor set snore_count=3 where id=" + id);
+        assertEquals(3, AppDatabase.getInstance(app).getMonitorDao().getMonitor(id).getSnoreCount());
     }
 
     @Test

@@ -132,4 +132,27 @@ public class FileAnalyzeTest {
         assertEquals(207, r.size());
         assertTrue(r.get(0).matches("22:00:00,.*,仰卧,.*,1,([0-3]),\\1"));
     }
+
+    @Test
+    public void ys21ZScoresOfEachLogInTheFolder() throws Exception {
+        // a header, then lines of A, B, C and 12 records of an id and two 24-bit values
+        StringBuilder sb = new StringBuilder("header\n");
+        for (int i = 0; i < 2; i++) {
+            sb.append(String.format("2020-07-08 22:00:%02d,AAAAAAAAA", i)).append(i == 0 ? "0A000B000C00" : "0F000B000100");
+            for (int j = 0; j < 12; j++) sb.append(String.format("%06X%06X%06X", j, j * 100, 0xFFFFFF - j));
+            sb.append('\n');
+        }
+        File dir = tmp.newFolder("logs");
+        Files.write(new File(dir, "night.log").toPath(), sb.toString().getBytes());
+        Files.write(new File(dir, "night.txt").toPath(), sb.toString().getBytes());
+        u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b97524.getFiles(tmp.getRoot().getPath());
+        File csv = new File(dir, "night.logzscore.csv");
+        for (int i = 0; i < 100 && (!csv.exists() || rows(csv.getPath()).size() < 24); i++) Thread.sleep(100);
+        List<String> r = rows(csv.getPath());
+        assertEquals(24, r.size());
+        assertTrue(r.get(0).matches("22:00:02, 000000, [-0-9.E]+, [-0-9.E]+, 10, 11, 12"));
+        assertTrue(r.get(12).matches("22:00:03, 000000, [-0-9.E]+, [-0-9.E]+, 5, 0, 11"));
+        assertTrue(r.get(23).matches("22:00:03, 00000B, [-0-9.E]+, [-0-9.E]+"));
+        assertFalse(new File(dir, "night.txtzscore.csv").exists());
+    }
 }
