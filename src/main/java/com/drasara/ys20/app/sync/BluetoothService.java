@@ -305,10 +305,15 @@ public class BluetoothService extends BaseService {
                 case "YS20broadcase.remove.device":
                     Log.w(TAG, "收到:REMOVE_DEVICE");
                     // The order matters. The search stops and the device disconnects first, then
-                    // the binding is reloaded so the auto-connect below uses the updated binding.
+                    // the binding is reloaded and handed to the helper, so that neither its
+                    // reconnect after the disconnect nor the auto-connect below searches for the
+                    // unbound device.
                     stopSearchBluetooth();
                     disconDevice();
                     refreshBLEState();
+                    if (seacherHelper != null) {
+                        seacherHelper.setMacs(macs);
+                    }
                     if (isAutoSync()) {
                         mBroadcastReceiver.onReceive(mContext, new Intent("YS20broadcase.conn.auto.device"));
                     }

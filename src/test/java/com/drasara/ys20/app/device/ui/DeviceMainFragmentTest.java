@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -147,9 +148,17 @@ public class DeviceMainFragmentTest {
         main.findViewById(R.id.button2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
         Phone.until(() -> !BluetoothService.isConnDevice());
-        assertFalse(SharedPreferences_device.getIsBindDevice(app));
         ViewPager pager = main.findViewById(R.id.main_vp1);
         assertTrue(((MainAdapter) pager.getAdapter()).getItem(0) instanceof MonitorNoBindFragment);
+        // the monitor stays on: past the reconnect delay the app has neither reconnected nor bound it
+        long later = SystemClock.uptimeMillis() + 10000;
+        Phone.until(() -> SystemClock.uptimeMillis() > later);
+        assertFalse(BluetoothService.isConnDevice());
+        assertFalse(SharedPreferences_device.getIsBindDevice(app));
+        // and the tab's search binds it again
+        main.findViewById(R.id.button1).performClick();
+        search(main).getChildAt(0).findViewById(R.id.imageView).performClick();
+        Phone.until(() -> SharedPreferences_device.getIsBindDevice(app));
     }
 
     @Test
