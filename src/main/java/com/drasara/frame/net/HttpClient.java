@@ -61,7 +61,14 @@ public class HttpClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                deliver(toResultData(url, response, cla));
+                ResultData<Object> result;
+                try {
+                    result = toResultData(url, response, cla);
+                } catch (IOException e) {
+                    Log.i(TAG, url + "\n600");
+                    result = new ResultData<Object>(url, ResultData.NOTCONNECTED);
+                }
+                deliver(result);
             }
         });
     }
