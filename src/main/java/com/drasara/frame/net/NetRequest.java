@@ -83,7 +83,6 @@ public class NetRequest {
             return;
         }
         try {
-            Looper.prepare();// 为当前线程建立消息Looper
             Message msg = new Message();
             msg.obj = obj;
             msg.what = what;
@@ -95,6 +94,7 @@ public class NetRequest {
 
                     if (mNetResponseImpl == null) {
                         Log.e(TAG, "没有注册回调监听 mNetResponseImpl=null");
+                        return true;
                     }
                     if (msg.what == CATHE) {
                         mNetResponseImpl.setDataCatch((ResultData) msg.obj);
@@ -105,10 +105,9 @@ public class NetRequest {
                 }
             });
             han.sendMessage(msg);
-            Looper.loop();
         } catch (Exception e) {
-            // Looper.prepare throws when this thread already has a Looper; the result is then
-            // delivered directly on this thread.
+            // If posting to the main thread fails, the result is delivered directly on this
+            // thread.
             e.printStackTrace();
 
             if (what == CATHE) {
@@ -152,6 +151,7 @@ public class NetRequest {
                                 obj = getObject(json, cla);
                             }
                             obj.setUrl(url);
+                            obj.setCallback(callback);
                             obj.setJSON(json);
                             sendMessage(obj, CATHE);
                         }
