@@ -65,6 +65,7 @@ public class NetWorkFragment extends Fragment implements NetResponseImpl {
                 }
             }
         });
+        executorService.shutdown();
     }
 
     protected void uploadFiles(final String url, final Class cla, String[] imagePaths, Object[] callbacks, String key) {
