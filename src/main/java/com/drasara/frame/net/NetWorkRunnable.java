@@ -69,5 +69,6 @@ public class NetWorkRunnable implements Runnable, NetResponseImpl {
                 }
             }
         });
+        executorService.shutdown();
     }
 }
