@@ -52,6 +52,8 @@ public class PrintDebugLog {
 		try {
 			if (fouts == null)
 				initFileLog();
+			if (fouts == null)
+				return;
 			fouts.write(str.getBytes());
 			fouts.flush();
 		} catch (IOException e) {
@@ -70,6 +72,8 @@ public class PrintDebugLog {
 		try {
 			if (fouts == null)
 				initFileLog();
+			if (fouts == null)
+				return;
 			logDate.setTime(System.currentTimeMillis());
 			fouts.write(("\n" + sdf.format(logDate) + "  \t" + str)
 					.getBytes());
