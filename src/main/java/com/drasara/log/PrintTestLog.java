@@ -32,6 +32,8 @@ public class PrintTestLog {
             // Opened lazily; the context passed on this first call chooses the directory.
             if (fouts == null)
                 initFileLog(context);
+            if (fouts == null)
+                return;
             fouts.write(str.getBytes());
             fouts.flush();
         } catch (IOException e) {
