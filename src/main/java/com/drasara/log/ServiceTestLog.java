@@ -42,6 +42,8 @@ public class ServiceTestLog extends AppLog {
             // Uses the context from the most recent printLog, printlnLog or printLogDate call.
             if (fouts == null)
                 initFileLog(mContext);
+            if (fouts == null)
+                return;
             // getBytes uses the platform default charset.
             fouts.write(log.getBytes());
             fouts.flush();
