@@ -44,6 +44,8 @@ public class UploadLog extends AppLog {
             // Uses the context from the most recent public print call.
             if (fouts == null)
                 initFileLog(mContext);
+            if (fouts == null)
+                return;
             fouts.write(log.getBytes());
             fouts.flush();
         } catch (IOException e) {
