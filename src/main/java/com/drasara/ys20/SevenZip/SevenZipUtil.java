@@ -28,9 +28,12 @@ public class SevenZipUtil {
         }
 
         SevenZOutputFile out = new SevenZOutputFile(new File(filepath));
-        compress(out, f, null);
-        // Closing completes the 7z archive; the file is incomplete until then.
-        out.close();
+        try {
+            compress(out, f, null);
+        } finally {
+            // Closing completes the 7z archive; the file is incomplete until then.
+            out.close();
+        }
     }
 
     public static void compress(SevenZOutputFile out, File f, String base) throws IOException {
@@ -53,14 +56,17 @@ public class SevenZipUtil {
         } else {
             FileInputStream in = new FileInputStream(f);
             BufferedInputStream bin = new BufferedInputStream(in);
-            out.putArchiveEntry(out.createArchiveEntry(f, base));
-            int i;
-            byte[] b = new byte[1024];
-            while ((i = bin.read(b)) != -1) {
-                out.write(b, 0, i);
+            try {
+                out.putArchiveEntry(out.createArchiveEntry(f, base));
+                int i;
+                byte[] b = new byte[1024];
+                while ((i = bin.read(b)) != -1) {
+                    out.write(b, 0, i);
+                }
+            } finally {
+                bin.close();
+                in.close();
             }
-            bin.close();
-            in.close();
             out.closeArchiveEntry();
         }
     }
@@ -92,31 +98,37 @@ public class SevenZipUtil {
     public static void lzmaZip(String inputFile, String outputFile) throws IOException {
         File inFile = new File(inputFile);
         File outFile = new File(outputFile);
-        if (!outFile.getParentFile().exists()) {
+        if (outFile.getParentFile() != null && !outFile.getParentFile().exists()) {
             outFile.getParentFile().mkdirs();
         }
         if (!outFile.exists()) {
             outFile.createNewFile();
         }
         FileOutputStream out = new FileOutputStream(outFile);
-        FileInputStream inputFileStream = new FileInputStream(inFile);
-        BufferedInputStream inputStream = new BufferedInputStream(inputFileStream);
-        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        Encoder encoder = new Encoder();
-        boolean eos = true;
-        encoder.SetEndMarkerMode(eos);
-        encoder.WriteCoderProperties(outputStream);
-        // size is written as unknown; the end marker terminates the stream
-        long fileSize = -1;
-        // Eight 0xFF bytes: -1 shifted by any multiple of 8 still has 0xFF as its low byte.
-        for (int i = 0; i < 8; i++)
-            outputStream.write((int) (fileSize >>> (8 * i)) & 0xFF);
+        try {
+            FileInputStream inputFileStream = new FileInputStream(inFile);
+            BufferedInputStream inputStream = new BufferedInputStream(inputFileStream);
+            try {
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                Encoder encoder = new Encoder();
+                boolean eos = true;
+                encoder.SetEndMarkerMode(eos);
+                encoder.WriteCoderProperties(outputStream);
+                // size is written as unknown; the end marker terminates the stream
+                long fileSize = -1;
+                // Eight 0xFF bytes: -1 shifted by any multiple of 8 still has 0xFF as its low byte.
+                for (int i = 0; i < 8; i++)
+                    outputStream.write((int) (fileSize >>> (8 * i)) & 0xFF);
 
-        encoder.Code(inputStream, outputStream, -1, -1, null);
+                encoder.Code(inputStream, outputStream, -1, -1, null);
 
-        // The whole compressed result is held in memory and written in one call.
-        out.write(outputStream.toByteArray());
-        inputStream.close();
-        out.close();
+                // The whole compressed result is held in memory and written in one call.
+                out.write(outputStream.toByteArray());
+            } finally {
+                inputStream.close();
+            }
+        } finally {
+            out.close();
+        }
     }
 }
