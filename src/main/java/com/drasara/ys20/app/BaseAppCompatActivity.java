@@ -316,11 +316,14 @@ public abstract class BaseAppCompatActivity extends NetWorkAppCompatActivity {
         try {
             Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method m = systemPropertiesClass.getMethod("get", String.class);
-            // android.os.SystemProperties is reached by reflection. Only the value "0" keeps the
-            // bar. Any other value, including an empty one, turns a true resource result into
-            // false. Only an exception keeps the resource value.
+            // android.os.SystemProperties is reached by reflection. The value "1" hides the bar
+            // and "0" shows it. Any other value, including an empty one, keeps the resource value.
             String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
-            hasNavigationBar = "0".equals(navBarOverride);
+            if ("1".equals(navBarOverride)) {
+                hasNavigationBar = false;
+            } else if ("0".equals(navBarOverride)) {
+                hasNavigationBar = true;
+            }
         } catch (Exception e) {
             // 读取系统属性失败时沿用资源配置的结果
         }
