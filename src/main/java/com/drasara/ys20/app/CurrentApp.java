@@ -110,6 +110,7 @@ public class CurrentApp extends BaseCurrentApp {
 		// Process-wide handler for any thread's uncaught throwable. It writes device info and the
 		// stack trace to a file, and any failure while doing so is caught so the handler itself
 		// never throws.
+		final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread thread, final Throwable ex) {
@@ -122,6 +123,11 @@ public class CurrentApp extends BaseCurrentApp {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (previousHandler != null) {
+					previousHandler.uncaughtException(thread, ex);
+				} else {
+					android.os.Process.killProcess(android.os.Process.myPid());
 				}
 			}
 		});
@@ -204,9 +210,12 @@ public class CurrentApp extends BaseCurrentApp {
 				}
 				// Append mode, so successive crash records accumulate in the same file.
 				FileOutputStream fos = new FileOutputStream(file, true);
-				fos.write(("\n" + timer + "\n" + sb.toString()).getBytes());
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(("\n" + timer + "\n" + sb.toString()).getBytes());
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "an error occured while writing file...", e);
