@@ -370,8 +370,8 @@ public class TitleBar implements View.OnClickListener {
         return result;
     }
     /**
-     * A config value of false returns false at once. Otherwise the property decides: an unset or
-     * non-"0" value gives false. If reflection fails, the config value stays, or false when the
+     * A config value of false returns false at once. Otherwise the property decides: "1" gives
+     * false, "0" gives true, any other value keeps the config value. If reflection fails, the config value stays, or false when the
      * config resource is absent.
      */
     public static boolean checkDeviceHasNavigationBar(Context context) {
@@ -390,8 +390,12 @@ public class TitleBar implements View.OnClickListener {
             Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method m = systemPropertiesClass.getMethod("get", String.class);
             String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
-            // only an explicit "0" override means a navigation bar is shown
-            hasNavigationBar = "0".equals(navBarOverride);
+            // "1" hides the navigation bar, "0" shows it, anything else keeps the config value
+            if ("1".equals(navBarOverride)) {
+                hasNavigationBar = false;
+            } else if ("0".equals(navBarOverride)) {
+                hasNavigationBar = true;
+            }
         } catch (Exception e) {
 
         }
