@@ -109,6 +109,7 @@ public class DeviceMainFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onDestroyView() {
+        handler.removeMessages(0);
         if (isregsitbroadcast) {
             try {
                 mContext.unregisterReceiver(broadcastReceiver);
@@ -195,9 +196,11 @@ public class DeviceMainFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
-                // 加载出错时显示无网络页面
+                // 主页面加载出错时显示无网络页面
+                if (request.isForMainFrame()) {
                     nonetwork.setVisibility(View.VISIBLE);
                     webview.setVisibility(View.GONE);
+                }
             };
         });
 
@@ -281,6 +284,7 @@ public class DeviceMainFragment extends BaseFragment implements View.OnClickList
             isregsitbroadcast = true;
         }
 
+        titleList.clear();
         titleList.add(getString(R.string.qjsbkjsj));
         titleList.add(getString(R.string.qqbsbdlcz));
         titleList.add(getString(R.string.qjlylqtlysb));
@@ -288,6 +292,7 @@ public class DeviceMainFragment extends BaseFragment implements View.OnClickList
         titleList.add(getString(R.string.rsbdlyzsdxm));
         titleList.add(getString(R.string.qqbsbyd));
 
+        handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0, 0);
 
         LiveEventBus.getDefault("Event1", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
