@@ -51,7 +51,7 @@ public class DeviceWebActivty extends BaseAppCompatActivity implements View.OnCl
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
     }
