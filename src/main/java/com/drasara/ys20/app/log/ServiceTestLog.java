@@ -42,6 +42,9 @@ public class ServiceTestLog extends  AppLog  {
 		try {
 			if (fouts == null) {
 				initFileLog(mContext);//先初始化文件
+				if (fouts == null) {
+					return;
+				}
 			}
 			fouts.write(message.getBytes());
 			fouts.flush();
