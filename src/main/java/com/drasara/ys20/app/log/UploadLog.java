@@ -43,6 +43,9 @@ public class UploadLog extends  AppLog  {
 		try {
 			if (fouts == null) {
 				initFileLog(mContext);//先初始化文件
+				if (fouts == null) {
+					return;
+				}
 			}
 			fouts.write(message.getBytes());
 			fouts.flush();
