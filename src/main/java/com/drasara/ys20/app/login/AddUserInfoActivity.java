@@ -418,7 +418,7 @@ public class AddUserInfoActivity extends BaseActivity implements View.OnClickLis
                 bimapPath = cursor.getString(column_index);
             } catch (IOException e) {
                 Log.e("aaaa", e.toString());
-
+                return;
             }
             startPhotoZoom(requestPic, photouri);//剪切图片
         } else if (requestCode == requestCup && resultCode == RESULT_OK) {//剪切图片后返回
@@ -451,7 +451,7 @@ public class AddUserInfoActivity extends BaseActivity implements View.OnClickLis
         } else if (requestCode == requestCarmela && resultCode == RESULT_OK) {//相机拍照后返回
             // When EXTRA_OUTPUT is set, the camera may return a null intent. In that case the URI
             // prepared in startCamera is cropped instead.
-            if (data != null) {
+            if (data != null && data.getData() != null) {
                 photouri = data.getData();
                 startPhotoZoom(requestCarmela, photouri);//剪切图片
             } else {
