@@ -90,6 +90,10 @@ public class LoginChinaMainActivity extends BaseActivity implements View.OnClick
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                showText(R.string.dlmm);
             }
         }
 
@@ -144,6 +148,12 @@ public class LoginChinaMainActivity extends BaseActivity implements View.OnClick
         yhxyText = this.rootView.findViewById(R.id.yhxy);
         TextLinkUtils.setTextLink(mContext, yhxyText);
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
     @Override
     public void setData(ResultData data) {
         super.setData(data);
@@ -189,6 +199,9 @@ public class LoginChinaMainActivity extends BaseActivity implements View.OnClick
             } catch (Exception e) {
             }
 
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
             showText(R.string.dlmm);
         }
     }
