@@ -1,5 +1,6 @@
 package com.drasara.ys20.app.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -110,7 +111,11 @@ public class LoginEmailFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void setData(final ResultData data) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (data.getUrl().equals(Constants.UrlPost.URL_EMAIL_REGISTORLOGIN)){
