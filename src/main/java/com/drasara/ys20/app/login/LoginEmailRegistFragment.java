@@ -1,5 +1,6 @@
 package com.drasara.ys20.app.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -153,7 +154,11 @@ public class LoginEmailRegistFragment extends BaseFragment implements View.OnCli
     @Override
     public void setData(final ResultData data) {
         super.setData(data);
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (data.getUrl().equals(Constants.UrlPost.URL_EMAIL_REGISTORLOGIN)){
