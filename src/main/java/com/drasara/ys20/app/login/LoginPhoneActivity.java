@@ -163,6 +163,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         // keeps a running countdown for the next code button
         codeBtn.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
