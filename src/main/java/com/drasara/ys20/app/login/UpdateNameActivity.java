@@ -24,10 +24,10 @@ public class UpdateNameActivity extends BaseActivity{
         setTitle(R.drawable.return_2_icon, -1, R.string.nichen, -1, -1, R.string.baocun, -1,-1);
 
         String nameString = getIntent().getStringExtra("obj");
-        // A name of 17 or more characters is cut to its first 15, while one of exactly 16 stays
+        // A name of 17 or more characters is cut to its first 16, while one of exactly 16 stays
         // whole.
         if (nameString.length()>16){
-            nameString = nameString.substring(0,15);
+            nameString = nameString.substring(0,16);
         }
         nameEdit = findViewById(R.id.name);
         nameEdit.setText(nameString);
