@@ -462,6 +462,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 bimapPath = cursor.getString(column_index);
             } catch (IOException e) {
                 Log.e("aaaa", e.toString());
+                bimapPath = null;
             }
             // The crop starts even if decoding above threw.
             startPhotoZoom(requestPic, photouri);
@@ -502,7 +503,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         } else if (requestCode == requestCarmela && resultCode == RESULT_OK) {//拍照返回
             // The Uri in a returned intent replaces the saved one. Without an intent, the Uri
             // given as EXTRA_OUTPUT is cropped.
-            if (data!=null){
+            if (data!=null && data.getData()!=null){
                 photouri = data.getData();
                 startPhotoZoom(requestCarmela, photouri);
             }else {
