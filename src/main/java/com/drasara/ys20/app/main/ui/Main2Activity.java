@@ -196,6 +196,9 @@ public class Main2Activity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         PrintEventLog.getInstance().printLogDate(mContext, "Main2Activity onDestroy ");
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         unregistbroadcast();
     }
 
