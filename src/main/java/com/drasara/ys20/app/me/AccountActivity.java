@@ -281,9 +281,9 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
 			break;
 		case R.id.name:
-			// This checks whether any channel is bound, not phone in particular, to choose between
+			// This checks whether phone in particular is bound, to choose between
 			// the bind screen and the bind-info request.
-			if(TextUtils.isEmpty(CurrentApp.user.getBindTypes())){
+			if(!isBindOfType(0)){
 				HashMap<String, String> map=new HashMap<>();
 				map.put("appType", "4");
 				map.put("language", AppUtil.getLanguage2(mContext)+"");
@@ -314,7 +314,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.emaillayout:
-			if(TextUtils.isEmpty(CurrentApp.user.getBindTypes())){
+			if(!isBindOfType(-1)){
 				HashMap<String, String> map=new HashMap<>();
 				map.put("appType", "4");
 				map.put("language", AppUtil.getLanguage2(mContext)+"");
