@@ -200,6 +200,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
 				passerror.setVisibility(View.INVISIBLE);
 			}
 
+			hashMap.put("email", nameMailS);
 			hashMap.put("smscode", code);
 			hashMap.put("passWord", MD5andKL.md5(pass));
 			new NetRequest.Builder(mContext)
