@@ -286,9 +286,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 											break;
 									}
 								}
-								else {
-									handler.sendEmptyMessageDelayed(1,2000);
-								}
+								handler.sendEmptyMessageDelayed(1,2000);
 							}
 
 							@Override
