@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Edits smoking, drinking, diet and job type. Loads from the server on open and saves whatever
- * livingInfo holds whenever the screen finishes.
+ * Edits smoking, drinking, diet and job type. Loads from the server on open and saves livingInfo
+ * when the screen finishes, once it was loaded or edited.
  */
 public class LivingInfoActivity extends BaseActivity implements View.OnClickListener, NetResponseImpl {
 
@@ -37,9 +37,10 @@ public class LivingInfoActivity extends BaseActivity implements View.OnClickList
     List<String> listFood = new ArrayList<>();
     List<String> listWork = new ArrayList<>();
     /**
-     * Starts from a default object so the screen can render, and save, before the request returns.
+     * Starts from a default object so the screen can render before the request returns.
      */
     LivingInfo livingInfo = new LivingInfo();
+    private boolean hasData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +109,7 @@ public class LivingInfoActivity extends BaseActivity implements View.OnClickList
             // as it is.
             if (response.getRecode() == 1) {
                 livingInfo = (LivingInfo) response.getResult();
+                hasData = true;
                 initData();
             } else if (response.getRecode() == 0) {
             }
@@ -145,9 +147,9 @@ public class LivingInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void finish() {
-        // Every exit through finish saves and shows a toast before closing, without waiting for
-        // the save result.
-        save();
+        // Every exit through finish shows a toast before closing and saves once data was loaded or
+        // edited, without waiting for the save result.
+        if (hasData) save();
         showText(R.string.zzbc);
         super.finish();
     }
@@ -167,6 +169,7 @@ public class LivingInfoActivity extends BaseActivity implements View.OnClickList
                     public void onComple(int sex) {
                         smokeText.setText(getString(sex == 0 ? R.string.fou : R.string.shi));
                         livingInfo.setIsSmoke(sex);
+                        hasData = true;
 
                     }
                 }, livingInfo.getIsSmoke()).show();
@@ -180,6 +183,7 @@ public class LivingInfoActivity extends BaseActivity implements View.OnClickList
                     public void onComple(int sex, String name) {
                         drinkText.setText(name);
                         livingInfo.setIsDrink(sex - 1);
+                        hasData = true;
                     }
                 }, listDrink, listDrink.get(livingInfo.getIsDrink() - 1)).show();
                 break;
@@ -189,6 +193,7 @@ public class LivingInfoActivity extends BaseActivity implements View.OnClickList
                     public void onComple(int sex, String name) {
                         foodText.setText(name);
                         livingInfo.setDiet(sex - 1);
+                        hasData = true;
                     }
                 }, listFood, listFood.get(livingInfo.getDiet() - 1)).show();
                 break;
@@ -198,6 +203,7 @@ public class LivingInfoActivity extends BaseActivity implements View.OnClickList
                     public void onComple(int select, String name) {
                         workText.setText(name);
                         livingInfo.setJobType(select - 1);
+                        hasData = true;
                     }
                 }, listWork, listWork.get(livingInfo.getJobType() - 1)).show();
                 break;
