@@ -108,8 +108,12 @@ public class MeFeedbackActivity extends BaseActivity {
             editText.setHint(sb.toString());
             showText("OK!");
         } else if (content.startsWith("sql=")) {
-            exc(content.split("=", 2)[1]);
-            showText("OK!");
+            try {
+                exc(content.split("=", 2)[1]);
+                showText("OK!");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } else if (content.startsWith("exp=all")) {
             if (isPermision()){
                 Utils.sendLogAll(mContext);
@@ -131,7 +135,7 @@ public class MeFeedbackActivity extends BaseActivity {
                 showText("OK!");
             }
         }else if (content.startsWith("mac=")) {
-            String mac = getMac(content.split("=")[1]);
+            String mac = getMac(content.split("=", 2)[1]);
             if (isMac(mac)){
                 SharedPreferences_YS20.saveBluetoothDeviceMac(mContext, mac);
                 showText("OK!");
