@@ -127,7 +127,7 @@ public class MeMainFragment extends BaseFragment implements View.OnClickListener
         int height = drawable.getIntrinsicHeight();
         System.out.println("Drawable转Bitmap");
         Bitmap.Config config = drawable.getOpacity() != PixelFormat.OPAQUE ?
-                Bitmap.Config.ARGB_8888 : Bitmap.Config.ARGB_4444;
+                Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
         Bitmap bitmap = Bitmap.createBitmap(width, height, config);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, width, height);
