@@ -173,6 +173,7 @@ public class UnbindActivity extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onLeftClick(Alterdialog2 dialog2, View v) {
 					unBindOfType(1);
+					dialog2.dismiss();
 				}
 			}).show();
 			break;
@@ -200,6 +201,7 @@ public class UnbindActivity extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onLeftClick(Alterdialog2 dialog2, View v) {
 					unBindOfType(3);
+					dialog2.dismiss();
 				}
 			}).show();
 			break;
@@ -213,6 +215,7 @@ public class UnbindActivity extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onLeftClick(Alterdialog2 dialog2, View v) {
 					unBindOfType(4);
+					dialog2.dismiss();
 				}
 			}).show();
 			break;
@@ -226,6 +229,7 @@ public class UnbindActivity extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onLeftClick(Alterdialog2 dialog2, View v) {
 					unBindOfType(5);
+					dialog2.dismiss();
 				}
 			}).show();
 			break;
