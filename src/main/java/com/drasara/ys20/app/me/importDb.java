@@ -60,7 +60,7 @@ public class importDb {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        Toast.makeText(mContext, " import failed ", Toast.LENGTH_LONG);
+        Toast.makeText(mContext, " import failed ", Toast.LENGTH_LONG).show();
     }
 
     DataYS20Helper dataYS20Helper;
@@ -103,6 +103,7 @@ public class importDb {
         FileReader f = new FileReader(file);
 
         BufferedReader br = new BufferedReader(f);
+        try {
         String line = null;
         while ((line = br.readLine()) != null) {
             // Record layout: a 19-character "yyyy-MM-dd HH:mm:ss" time, one separator at index 19,
@@ -117,6 +118,9 @@ public class importDb {
 
             }
         }
+        } finally {
+            br.close();
+        }
         dataYS20Helper.saveLastSyncData(mContext);
 
 
@@ -130,6 +134,7 @@ public class importDb {
 
         InputStream inputStream = mContext.getAssets().open("-0-250325111754.txt");
         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
+        try {
 
         dataYS21Helper = DataYS21Helper.getInstance(mContext);
 
@@ -153,6 +158,9 @@ public class importDb {
 
 
         dataYS21Helper.saveLastSyncData(mContext, satrttime);
+        } finally {
+            br.close();
+        }
 
 
     }
@@ -189,6 +197,7 @@ public class importDb {
             FileReader f = new FileReader(file);
 
             BufferedReader br = new BufferedReader(f);
+            try {
             String line = null;
             while ((line = br.readLine()) != null) {
                 if (!TextUtils.isEmpty(line) && line.length() >= 100) {
@@ -199,6 +208,9 @@ public class importDb {
                     br.close();
                     return satrttime;
                 }
+            }
+            } finally {
+                br.close();
             }
         }
         return null;
