@@ -112,6 +112,12 @@ public class MonitorMain2ViewModel extends ViewModel {
         return listSnore;
     }
 
+    @Override
+    protected void onCleared() {
+        EventBus.getDefault().unregister(this);
+        super.onCleared();
+    }
+
 
     /**
      * 收到清除数据的消息时通知界面清空波形
