@@ -48,9 +48,9 @@ public class MonitorMainFragment extends BaseFragment {
                 R.layout.monitor_main_fragment, container, false);
 
         init();
-        // This observer is not tied to the view lifecycle. The isAdded check drops events that
+        // This observer is tied to the view lifecycle. The isAdded check drops events that
         // arrive after the fragment is detached.
-        dashboardViewModel.getmMonitor().observeForever(new Observer<MonitorMainEvent>() {
+        dashboardViewModel.getmMonitor().observe(getViewLifecycleOwner(), new Observer<MonitorMainEvent>() {
             @Override
             public void onChanged(MonitorMainEvent s) {
                 if(!isAdded()) return;
