@@ -35,6 +35,12 @@ public class MonitorMainViewModel extends ViewModel {
         dataClear = new MutableLiveData<>();
     }
 
+    @Override
+    protected void onCleared() {
+        EventBus.getDefault().unregister(this);
+        super.onCleared();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Float mess) {
         if (list.getValue() == null) {
