@@ -41,9 +41,9 @@ public class MonitorMainYS21_2ndFragment extends BaseFragment {
         dashboardViewModel = new ViewModelProvider(requireActivity()).get(MonitorMain2ViewModel.class);
         viewDataBinding = DataBindingUtil.inflate(inflater, R.layout.monitor_mainys21_2nd_fragment, container, false);
         init();
-        // observeForever is not bound to the view lifecycle, so this callback can still fire after
-        // the fragment is detached.
-        dashboardViewModel.getmMonitor().observeForever(new Observer<MonitorMainEvent>() {
+        // Bound to the view lifecycle, so this callback stops when the fragment's view is
+        // destroyed.
+        dashboardViewModel.getmMonitor().observe(getViewLifecycleOwner(), new Observer<MonitorMainEvent>() {
             @Override
             public void onChanged(MonitorMainEvent monitorMainEvent) {
                 // Returns early when detached. getResources() throws on a fragment that is not
@@ -118,7 +118,7 @@ public class MonitorMainYS21_2ndFragment extends BaseFragment {
                 }
             }
         });
-        // Unlike the observer above, these observers stop when the fragment's view is destroyed.
+        // Like the observer above, these observers stop when the fragment's view is destroyed.
         dashboardViewModel.getList().observe(getViewLifecycleOwner(), new Observer<List<Float>>() {
             @Override
             public void onChanged(List<Float> floats) {//数据更新,直接在这里更新Ui
