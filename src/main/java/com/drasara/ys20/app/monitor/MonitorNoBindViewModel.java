@@ -14,6 +14,12 @@ public class MonitorNoBindViewModel extends ViewModel {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onCleared() {
+        EventBus.getDefault().unregister(this);
+        super.onCleared();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String action) {
         if ("YS20connectcomplete".equals(action)) {//连接成功
