@@ -72,10 +72,10 @@ public class Test1 {
         }
 
         ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // getRunningServices(1) returns at most one entry, so only that one service is compared by
+        // Every running service that the system returns is compared by
         // class name.
         ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
-                .getRunningServices(1);
+                .getRunningServices(Integer.MAX_VALUE);
         for (int i = 0; i < runningService.size(); i++) {
             if (runningService.get(i).service.getClassName().toString()
                     .equals(ServiceName)) {
