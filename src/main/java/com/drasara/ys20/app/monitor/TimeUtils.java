@@ -32,14 +32,16 @@ public class TimeUtils {
     public static String getTime(float utcTime){
         DecimalFormat decimalFormat = new DecimalFormat("00");
         if ( utcTime > 3600 ){
-            String hh = decimalFormat.format((int) (utcTime / 3600));
-            String mm = decimalFormat.format((int) (utcTime % 3600 / 60));
-            String ss = decimalFormat.format(utcTime % 60);
+            long total = (long) Math.rint(utcTime);
+            String hh = decimalFormat.format(total / 3600);
+            String mm = decimalFormat.format(total % 3600 / 60);
+            String ss = decimalFormat.format(total % 60);
             String hms = hh+":"+mm+":"+ss;
             return hms;
         }else if(utcTime >= 60){
-            String mm = decimalFormat.format((int) (utcTime / 60));
-            String ss = decimalFormat.format(utcTime % 60);
+            long total = (long) Math.rint(utcTime);
+            String mm = decimalFormat.format(total / 60);
+            String ss = decimalFormat.format(total % 60);
             String hms = mm+":"+ss;
             return hms;
         }else {
