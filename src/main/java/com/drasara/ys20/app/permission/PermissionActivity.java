@@ -252,6 +252,7 @@ public class PermissionActivity extends BaseActivity {
                     PermissionUtil.startBleSwitchForResult(this, REQUEST_OPEN_BLUETOOTH);
                 } else {
                     setResult(Activity.RESULT_OK);
+                    finish();
                 }
             } else {
                 setResult(Activity.RESULT_OK);
