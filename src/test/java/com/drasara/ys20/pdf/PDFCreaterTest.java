@@ -72,8 +72,11 @@ public class PDFCreaterTest {
         a.findViewById(R.id.btnright66).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.progressbar).getVisibility());
 
-        Intent share = Flow.next(a);
+        Intent chooser = Flow.next(a);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("application/pdf", share.getType());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.drasara.ys20/files/pdf/7-20261120230000.pdf", stream.toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.btnright66).getVisibility());

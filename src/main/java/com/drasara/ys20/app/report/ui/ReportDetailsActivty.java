@@ -632,9 +632,9 @@ public class ReportDetailsActivty extends BaseAppCompatActivity implements View.
                                 }
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.putExtra(Intent.EXTRA_STREAM, uri);
-                                intent.setType("text/plain");
+                                intent.setType("application/pdf");
                                 Intent shareIntent = Intent.createChooser(intent, "Yung");
-                                mContext.startActivity(intent);
+                                mContext.startActivity(shareIntent);
                             }
                         });
                     }
