@@ -163,6 +163,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
             adapter.notifyDataSetChanged();
         }else {
             viewDataBinding.nodata.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
         }
     }
 
