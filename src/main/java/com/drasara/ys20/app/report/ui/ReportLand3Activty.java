@@ -56,7 +56,7 @@ public class ReportLand3Activty extends BaseActivity implements View.OnClickList
 
         // The minute list is shared through a static field; without it there is nothing to group,
         // so the screen closes before touching the bindings.
-        if(ReportDetailsViewModel.monitorMinuteList==null) {
+        if(ReportDetailsViewModel.monitorMinuteList==null || ReportDetailsViewModel.monitorMinuteList.isEmpty()) {
             finish();
             return;
         }
