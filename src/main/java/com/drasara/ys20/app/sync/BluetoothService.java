@@ -93,7 +93,7 @@ public class BluetoothService extends BaseService {
     public boolean isActivityTop(Class cla) {
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> cn = am.getRunningTasks(1);
-        return cn != null && cn.get(0).topActivity.getClassName().equals(cla.getName());
+        return cn != null && !cn.isEmpty() && cn.get(0).topActivity.getClassName().equals(cla.getName());
     }
 
     @Override
