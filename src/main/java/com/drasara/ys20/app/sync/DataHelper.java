@@ -229,7 +229,7 @@ public abstract class DataHelper {
     public byte[] getTime() {
         // cmd is the array the helper returns, not a copy, so these writes remain in that array
         // for later callers.
-        byte[] cmd = getTimeQueryCmd();
+        byte[] cmd = getTimeSettingCmd();
         Calendar calendar = Calendar.getInstance();
         // Each field's decimal digits are parsed as hex, which gives BCD, e.g. minute 45 becomes
         // 0x45 (69) and year 2024 becomes 0x24.
