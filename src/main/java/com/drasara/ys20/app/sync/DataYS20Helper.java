@@ -328,6 +328,8 @@ public class DataYS20Helper extends DataHelper {
             if (!file.exists()) {
                 file.createNewFile();
             }
+            if (outputStream != null)
+                outputStream.close();
             outputStream = new BufferedOutputStream(new FileOutputStream(file, true));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -452,11 +454,11 @@ public class DataYS20Helper extends DataHelper {
         y = (datas[j + 7] << 8 & 0xFF00) + (datas[j + 6] << 0 & 0xFF);
         z = (datas[j + 9] << 8 & 0xFF00) + (datas[j + 8] << 0 & 0xFF);
         if (x > 32767)
-            x = x - 65535;
+            x = x - 65536;
         if (y > 32767)
-            y = y - 65535;
+            y = y - 65536;
         if (z > 32767)
-            z = z - 65535;
+            z = z - 65536;
 
         // This feeds the 56-value window with first differences of z. The very first sample is
         // differenced against 0.
