@@ -139,9 +139,9 @@ public class DataYS20Helper_1 extends DataHelper {
             int cx = ((bytes[6 * i + 5] << 8) & 0xff00) + ((bytes[6 * i + 4] << 0) & 0xff);
             int cy = ((bytes[6 * i + 7] << 8) & 0xff00) + ((bytes[6 * i + 6] << 0) & 0xff);
             int cz = ((bytes[6 * i + 9] << 8) & 0xff00) + ((bytes[6 * i + 8] << 0) & 0xff);
-            if (cx > 32767) cx = cx - 65535;
-            if (cy > 32767) cy = cy - 65535;
-            if (cz > 32767) cz = cz - 65535;
+            if (cx > 32767) cx = cx - 65536;
+            if (cy > 32767) cy = cy - 65536;
+            if (cz > 32767) cz = cz - 65536;
             sumUtilcx.add(cx);
             sumUtilcy.add(cy);
             sumUtilcz.add(cz);
@@ -444,7 +444,7 @@ public class DataYS20Helper_1 extends DataHelper {
      */
     public int binray2int(String src) {
         int sum = 0;
-        for (int i = 0; src.length() - 1 > 0; i++) {
+        for (int i = 0; src.length() > 0; i++) {
             String sign = src.substring(src.length() - 1, src.length());
             double temp_exp = Math.pow(2, i);
             int temp_result = (int) (Integer.parseInt(sign) * temp_exp);
