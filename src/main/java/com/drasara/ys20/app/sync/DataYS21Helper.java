@@ -38,6 +38,7 @@ import com.drasara.ys20.utils.MAUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -328,9 +329,11 @@ public class DataYS21Helper extends DataHelper {
      */
     public void saveBreatheEventTest(String fileName) {
         isTest = true;
+        InputStream local = null;
+        BufferedReader reader = null;
         try {
-            InputStream local = mContext.getAssets().open(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(local, "utf-8"));
+            local = mContext.getAssets().open(fileName);
+            reader = new BufferedReader(new InputStreamReader(local, "utf-8"));
             // read() consumes the first character of each line before readLine(). The date parse
             // prefixes "2" to restore it, so timestamps in the file are taken to start with 2.
             while (reader.read() != -1) {
@@ -349,6 +352,8 @@ public class DataYS21Helper extends DataHelper {
             e.printStackTrace();
         } finally {
             isTest = false;
+            closeQuietly(reader);
+            closeQuietly(local);
         }
     }
 
@@ -358,9 +363,11 @@ public class DataYS21Helper extends DataHelper {
      */
     public Date getSartDate(String fileName) {
         isTest = true;
+        InputStream local = null;
+        BufferedReader reader = null;
         try {
-            InputStream local = mContext.getAssets().open(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(local, "utf-8"));
+            local = mContext.getAssets().open(fileName);
+            reader = new BufferedReader(new InputStreamReader(local, "utf-8"));
             while (reader.read() != -1) {
                 String outStr = reader.readLine();
                 if (!TextUtils.isEmpty(outStr) && outStr.length() >= 360) {
@@ -378,8 +385,20 @@ public class DataYS21Helper extends DataHelper {
             e.printStackTrace();
         } finally {
             isTest = false;
+            closeQuietly(reader);
+            closeQuietly(local);
         }
         return new Date();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     MonitorMinute monitorMinute;
@@ -513,13 +532,13 @@ public class DataYS21Helper extends DataHelper {
         y = ((d[i * dataLength + 7] << 8) & 0xFF00) + ((d[i * dataLength + 6] << 0) & 0x00FF);
         z = ((d[i * dataLength + 9] << 8) & 0xFF00) + ((d[i * dataLength + 8] << 0) & 0x00FF);
         if (x > 32767) {
-            x = x - 65535;
+            x = x - 65536;
         }
         if (y > 32767) {
-            y = y - 65535;
+            y = y - 65536;
         }
         if (z > 32767) {
-            z = z - 65535;
+            z = z - 65536;
         }
         sumUtilz56.add(z - tempz);
         tempz = z;
@@ -1128,7 +1147,7 @@ public class DataYS21Helper extends DataHelper {
         int intValue = 0;
         int length = bin.length();
         int temp = 0;
-        for (int i = length - 1, power = 0; i > 0; i--, length--, power++) {
+        for (int i = length - 1, power = 0; i >= 0; i--, length--, power++) {
             temp = Integer.parseInt(bin.substring(i, length));
             intValue += temp * Math.pow(2, power);
         }
