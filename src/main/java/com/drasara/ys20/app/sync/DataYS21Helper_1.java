@@ -301,6 +301,13 @@ public class DataYS21Helper_1 extends DataHelper {
             File file = new File(path);
             if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
             if (!file.exists()) file.createNewFile();
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             outputStream = new BufferedOutputStream(new FileOutputStream(file, true));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -709,7 +716,6 @@ public class DataYS21Helper_1 extends DataHelper {
                 if (hz < 1.4 || hz > 6.5) {
                     hz = 0;
                 }
-                peak = fsa[fft.getmaxIndex(fsa) - 1];
                 monitorMainEvent.setBreatheHz(hz);
                 monitorMinute.setBreathhz(hz);
             }
@@ -885,7 +891,7 @@ public class DataYS21Helper_1 extends DataHelper {
         int i = 0;
         int ii = binaryNumber.length();
 
-        while ((--ii) > 0) {
+        while ((--ii) >= 0) {
             int temp = Integer.parseInt(binaryNumber.substring(ii, ii + 1));
             result += temp * Math.pow(2, i);
             i++;
