@@ -85,7 +85,7 @@ public abstract class LeScanCallback implements BluetoothAdapter.LeScanCallback,
                         } catch (Exception e) {
 
                         }
-                    } else if (result.indexOf(oadrxs) >= 0) {
+                    } else if (result.indexOf(oadrxs) >= 0 && mAddress != null) {
                         for (String address : mAddress) {
                             if (address.equalsIgnoreCase(bluetoothDevice.getAddress())) {
                                 Log.i(TAG, "搜索到绑定设备处于升级模式:" + mAddress);
