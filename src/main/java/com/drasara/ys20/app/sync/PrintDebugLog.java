@@ -40,6 +40,9 @@ public class PrintDebugLog {
             if (fouts == null) {
                 initFileLog();
             }
+            if (fouts == null) {
+                return;
+            }
             // Writes the text exactly as given, with no newline or timestamp, using the platform
             // default charset.
             fouts.write(log.getBytes());
@@ -58,6 +61,9 @@ public class PrintDebugLog {
         try {
             if (fouts == null) {
                 initFileLog();
+            }
+            if (fouts == null) {
+                return;
             }
             // The same Date and formatter are reused for every entry instead of being allocated
             // per call.
