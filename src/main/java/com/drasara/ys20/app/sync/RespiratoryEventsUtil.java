@@ -109,6 +109,7 @@ public class RespiratoryEventsUtil {
                             for (int j = 0; j < num; j++) {
                                 list.set(z - num + j, list.get(z - num - 1));
                             }
+                            num = 1;
                             continue;
                         }
                 } else if (list.get(z - 1) == 3) { // 之前全是暂停
