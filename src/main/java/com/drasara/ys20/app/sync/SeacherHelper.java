@@ -156,6 +156,7 @@ public class SeacherHelper {
             ParcelUuid parcelUuid = new ParcelUuid(Constants.Uuid.RX_SERVICE_UUID);  //设置需要搜索UUID
             scanFilters.add(new ScanFilter.Builder().setServiceUuid(parcelUuid).build());
         } else if (action == 2) {
+            mHandler.removeCallbacks(run);
             mHandler.postDelayed(run, CONNECTTIME);
             // Action 2 needs at least one MAC. An empty or null array throws here.
             scanFilters.add(new ScanFilter.Builder().setDeviceAddress(mac[0]).build());//设置扫描特定地址
@@ -311,17 +312,18 @@ public class SeacherHelper {
         // posts a disconnection and starts a new search. Both callbacks remove it.
         mHandler.sendEmptyMessageDelayed(101, 6000);//6s没连接上 重新搜索
         System.out.println("mBluetoothGatt:" + mBluetoothGatt + "  --------------------------------------------------------------------------");
-        // The previous GATT is not closed here. This block only logs its address, but the log
-        // string calls connect() on it, so removing the log line also removes that call.
+        // The previous GATT is closed here after its address is logged.
         if (mBluetoothGatt != null) {
             try {
                 BluetoothDevice bluetoothDevice = mBluetoothGatt.getDevice();
                 if (bluetoothDevice != null) {
-                    PrintEventLog.getInstance().printLogDate(mContext, bluetoothDevice.getAddress() + "已连接 " + mBluetoothGatt.connect());
+                    PrintEventLog.getInstance().printLogDate(mContext, bluetoothDevice.getAddress() + "已连接 ");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            close(mBluetoothGatt);
+            mBluetoothGatt = null;
         }
         try {
             mBluetoothGatt = device.connectGatt(mContext, false, new BluetoothGattCallback() {
@@ -531,9 +533,9 @@ public class SeacherHelper {
             case 0x12:
                 PrintLog.getInstance().printLogDate(mContext, hexStr);
                 if (device_type == 30) {
-                    isCheck = true;
                     statue = data[2];
                     if (statue == 0x00) {
+                        isCheck = true;
                         Log.i(TAG, "蓝牙连接确认成功");
                         //首次连接时保存蓝牙信息 (避免空号)
                         if (!SharedPreferences_device.getIsBindDevice(mContext)) {
@@ -649,7 +651,7 @@ public class SeacherHelper {
         ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         // From API 21 on, getRunningTasks reports only the caller's own tasks.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             ComponentName componentName = runningTaskInfos.get(0).topActivity;
             if (componentName.getClassName().equals(cla.getName())) {
                 return true;
@@ -755,6 +757,9 @@ public class SeacherHelper {
     public void onDestroy() {
         mHandler.removeMessages(1);
         mHandler.removeMessages(15);
+        stopSearchBluetooth();
+        mHandler.removeCallbacks(run);
+        mHandler.removeMessages(101);
         close(mBluetoothGatt);
         System.out.println("后台服务停止");
         PrintLog.getInstance().close();
