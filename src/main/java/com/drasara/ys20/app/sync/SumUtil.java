@@ -129,6 +129,9 @@ public class SumUtil {
         }
         oxy = bubbleSort(oxy);
         int a = list.size() / 4;
+        if (a == 0) {
+            return getVgaValue();
+        }
         int b = a * 3;
 
         float c = 0;
