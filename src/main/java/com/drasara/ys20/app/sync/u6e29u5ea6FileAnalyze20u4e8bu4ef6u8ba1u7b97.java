@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97 {
     private static List fftlist = new ArrayList();
@@ -33,6 +34,7 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97 {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        pool.shutdown();
 
     }
 
@@ -60,9 +62,11 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97 {
         SimpleDateFormat sf2 = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
         FileReader fr = new FileReader(fileName);
         BufferedReader br = new BufferedReader(fr);
+        OutputStream out1 = null;
+        try {
 
         List<String[]> List1 = new ArrayList();
-        OutputStream out1 = new FileOutputStream(new File(fileName + "data20status.csv"));
+        out1 = new FileOutputStream(new File(fileName + "data20status.csv"));
 
         SumUtil g1 = new SumUtil(20);
         SumUtil g2 = new SumUtil(20);
@@ -210,9 +214,11 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97 {
         for (int i = 0; i < statuslist.size(); i++){
             out1.write((status.get(i)+","+statuslist.get(i)+"\n").getBytes());
         }
+        } finally {
         br.close();
         fr.close();
-        out1.close();
+        if (out1 != null) out1.close();
+        }
     }
 
     public static boolean isExist(String filePath) {
@@ -311,18 +317,18 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97 {
         }
         double juli_square = fenzi_square / len;
         double standard_square = Math.sqrt(juli_square);
-        double standard_product = Math.sqrt(juli_square);
+        double standard_product = Math.sqrt(fenzi_product / len);
         for (int i = 0; i < len; i++) {
             double _value = Float.parseFloat(List1.get(i)[2]);
             // Columns 2 and 3 are overwritten in place with standardized values.
             List1.get(i)[2] = ""+(_value - average1) / standard_square;
             _value = Float.parseFloat(List1.get(i)[3]);
-            List1.get(i)[3] = ""+(_value - average1) / standard_square;
+            List1.get(i)[3] = ""+(_value - average2) / standard_product;
         }
 
         for (int i = 0; i < len; i++) {
             String alivebreath = Arrays.toString(List1.get(i));
-            out1.write((alivebreath.substring(2,alivebreath.length()-1)+"\n").getBytes());
+            out1.write((alivebreath.substring(1,alivebreath.length()-1)+"\n").getBytes());
         }
         out1.close();
     }
@@ -368,7 +374,7 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97 {
                 if(file.getName().length()-3 == file.getName().indexOf("log")&&file.getName().indexOf("eegsleepstatus")<0) {
                     System.out.println("显示" + filePath + "下所有子目录" + file.getAbsolutePath());
                     String finalFilePath = file.getAbsolutePath();
-                    pool.submit(new Runnable() {
+                    pool.execute(new Runnable() {
                         @Override
                         public void run() {
                             String fileName = finalFilePath;
@@ -424,9 +430,9 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97 {
 
     public static boolean isFileOK(String PathName) {
         long linenum = getLineNumber(new File(PathName));
-        try{
-            String s2 = Files.lines(Paths.get(PathName)).skip(2).findFirst().get();
-            String s3 = Files.lines(Paths.get(PathName)).skip(linenum-10).findFirst().get();
+        try(Stream<String> lines2 = Files.lines(Paths.get(PathName)); Stream<String> lines3 = Files.lines(Paths.get(PathName))){
+            String s2 = lines2.skip(2).findFirst().get();
+            String s3 = lines3.skip(linenum-10).findFirst().get();
             SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.CHINA);
             Date start = sf.parse(s2.substring(0,19));
             Date end = sf.parse(s3.substring(0,19));
