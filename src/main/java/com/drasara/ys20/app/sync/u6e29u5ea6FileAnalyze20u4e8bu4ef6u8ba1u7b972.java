@@ -31,6 +31,7 @@ import java.util.stream.Stream;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        pool.shutdown();
     }
     /**
      * 读取文件，提取数据
@@ -65,6 +66,7 @@ import java.util.stream.Stream;
         // The output file is created or truncated before any line is read, so it exists even when
         // no row qualifies.
         OutputStream fos = new FileOutputStream(new File(fileName + "data20status.csv"));  //统计结果
+        try {
 
         SumUtil A = new SumUtil(20);SumUtil B = new SumUtil(20);SumUtil C = new SumUtil(20);SumUtil D = new SumUtil(128);
         SumUtil E=new SumUtil(250);SumUtil F = new SumUtil(5);SumUtil G = new SumUtil(5);
@@ -100,9 +102,9 @@ import java.util.stream.Stream;
                 int b1 = Integer.parseInt(b, 16);
                 int c1 = Integer.parseInt(c, 16);
                 // Readings above Short.MAX_VALUE are folded to negative values.
-                a1 = a1 > Short.MAX_VALUE ? a1 - 65535 : a1;
-                b1 = b1 > Short.MAX_VALUE ? b1 - 65535 : b1;
-                c1 = c1 > Short.MAX_VALUE ? c1 - 65535 : c1;
+                a1 = a1 > Short.MAX_VALUE ? a1 - 65536 : a1;
+                b1 = b1 > Short.MAX_VALUE ? b1 - 65536 : b1;
+                c1 = c1 > Short.MAX_VALUE ? c1 - 65536 : c1;
 
                 String dd = str.substring(start + 12, start + 16);
                 String ee = str.substring(start + 16, start + 20);
@@ -171,9 +173,11 @@ import java.util.stream.Stream;
             // Written as gb2312 so the Chinese posture labels are encoded in that charset.
             fos.write((entity+"\n").getBytes("gb2312"));
         }
+        } finally {
         br.close();
         reader.close();
         fos.close();
+        }
     }
     public static boolean isExist(String filepath){       //判断文件是否存在
         File file = new File(filepath);
@@ -197,6 +201,7 @@ import java.util.stream.Stream;
         reader = new FileReader(fileName);
         BufferedReader br = new BufferedReader(reader);
         OutputStream fos = new FileOutputStream(new File(fileName + "zscore.csv"));  //统计结果
+        try {
         String str = null;
         // The first line is read and discarded as a header.
         str = br.readLine();
@@ -247,30 +252,35 @@ import java.util.stream.Stream;
         // With no qualifying line, dlist is empty and these averages are NaN.
         double sumx=A.allvalue/(double)dlist.size();
         double sumy=B.allvalue/(double)dlist.size();
-        double des=0;
+        double des=0,desy=0;
         for (int j1 = 0; j1 < c; j1++) {
             double entity = 0;
             entity=Float.parseFloat(((String[])dlist.get(j1))[2]);
             des+=Math.pow(entity-sumx,2);
             entity=Float.parseFloat(((String[])dlist.get(j1))[3]);
-            Math.pow(entity-sumy,2);
+            desy+=Math.pow(entity-sumy,2);
         }
         // des is the population standard deviation; when it is 0, the scores below become Infinity
         // or NaN.
         des/=c;des=Math.sqrt(des);double avsd=Math.sqrt(des*des);
+        desy/=c;desy=Math.sqrt(desy);
         for (int j1 = 0; j1 < c; j1++) {
             double entity = 0;
             entity=Float.parseFloat(((String[])dlist.get(j1))[2]);
             ((String[])dlist.get(j1))[2]=((entity-sumx)/des)+"";
             entity=Float.parseFloat(((String[])dlist.get(j1))[3]);
-            ((String[])dlist.get(j1))[3]=((entity-sumx)/des)+"";
+            ((String[])dlist.get(j1))[3]=((entity-sumy)/desy)+"";
         }
 
         for (int j1 = 0; j1 < c; j1++) {
             String s = Arrays.toString((String[])dlist.get(j1));
-            fos.write((s.substring(2,s.length()-1)+"\n").getBytes());
+            fos.write((s.substring(1,s.length()-1)+"\n").getBytes());
         }
+        } finally {
+        br.close();
+        reader.close();
         fos.close();
+        }
     }
 
     public static String addSs(String startime) {
@@ -312,7 +322,7 @@ import java.util.stream.Stream;
                     public void run() {
                         try {
                             readFileByString(fileName);
-                        } catch (IOException | ParseException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -364,12 +374,10 @@ import java.util.stream.Stream;
         int x = (int) getLineNumber(new File(filename));
         String datastr="";SimpleDateFormat sdaf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         Date a1;Date a2;float speed=0;
-        try {
-            Stream<String> line1 = Files.lines(Paths.get(filename));
+        try (Stream<String> line1 = Files.lines(Paths.get(filename)); Stream<String> line2 = Files.lines(Paths.get(filename))) {
             // Timing runs from the third line to the line at count minus 10.
             datastr = line1.skip(2).findFirst().get();
             a1=sdaf.parse(datastr.substring(0,0+19));
-            Stream<String> line2 = Files.lines(Paths.get(filename));
             datastr = line2.skip(x-10).findFirst().get();
              a2=sdaf.parse(datastr.substring(0,0+19));
             // The millisecond difference is divided as a long, so seconds are truncated first. A
