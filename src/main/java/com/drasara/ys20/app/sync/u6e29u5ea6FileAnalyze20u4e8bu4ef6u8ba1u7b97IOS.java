@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97IOS {
 
@@ -30,6 +31,7 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97IOS {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        pool.shutdown();
 
 
     }
@@ -63,6 +65,7 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97IOS {
         String eventlist = "";
         String eventlist2 = "";
         OutputStream out = new FileOutputStream(new File(fileName + "data20status.csv"));
+        try {
         SumUtil sum = new SumUtil(20);
         SumUtil sum2 = new SumUtil(20);
         SumUtil sum3 = new SumUtil(20);
@@ -114,9 +117,9 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97IOS {
                     int accX = Integer.parseInt(strX, 16);
                     int accY = Integer.parseInt(strY, 16);
                     int accZ = Integer.parseInt(strZ, 16);
-                    if (accX > 32767) accX -= 65535;
-                    if (accY > 32767) accY -= 65535;
-                    if (accZ > 32767) accZ -= 65535;
+                    if (accX > 32767) accX -= 65536;
+                    if (accY > 32767) accY -= 65536;
+                    if (accZ > 32767) accZ -= 65536;
                     int value1 = Integer.parseInt(str.substring(beg + 12, beg + 16), 16);
                     int value2 = Integer.parseInt(str.substring(beg + 16, beg + 20), 16);
                     int value3 = Integer.parseInt(str.substring(beg + 20, beg + 24), 16);
@@ -369,10 +372,12 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97IOS {
         }
         // Writes whatever remains up to, but not including, the newest row.
         writeCsvRow(listdata, liststr, out);
-        bf.close();
-        fr.close();
-        out.close();
-        writeRow = 0;
+        } finally {
+            bf.close();
+            fr.close();
+            out.close();
+            writeRow = 0;
+        }
     }
 
     static private void writeCsvRow(List csvList, List listStatus, OutputStream out) {
@@ -388,11 +393,11 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97IOS {
                 // is written in two columns.
                 out.write(datastr.getBytes("gb2312"));
             } catch (Exception e) {
-
+                throw new RuntimeException(e);
             }
             writeRow++;
         }
-        System.out.println(writeRow + "--" + listStatus.get(writeRow - 1));
+        System.out.println(writeRow + "--" + (writeRow > 0 ? listStatus.get(writeRow - 1) : ""));
     }
 
     public static boolean isExist(String path) {
@@ -412,6 +417,7 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97IOS {
         BufferedReader bf = new BufferedReader(fr);
         String str = "";
         OutputStream out = new FileOutputStream(new File(fileName + "zscore.csv"));
+        try {
         str = bf.readLine();
         SumUtil sum = new SumUtil(5);
         SumUtil sum2 = new SumUtil(5);
@@ -507,10 +513,14 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97IOS {
         }
         for (int i = 0; i < newcount; i++) {
             String s = (String) Arrays.toString((String[]) list.get(i));
-            out.write((s.substring(2, s.length() - 1) + "\n").getBytes());
+            out.write((s.substring(1, s.length() - 1) + "\n").getBytes());
         }
 
-        out.close();
+        } finally {
+            bf.close();
+            fr.close();
+            out.close();
+        }
     }
 
     /**
@@ -564,6 +574,8 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97IOS {
                                 e.printStackTrace();
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -616,9 +628,10 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97IOS {
     public static boolean isFileOK(String fileName) {//判断采样是否ok
         File file = new File(fileName);
         long line = getLineNumber(file);
-        try {
-            String row = Files.lines(Paths.get(fileName)).skip(2).findFirst().get();
-            String row2 = Files.lines(Paths.get(fileName)).skip(line - 10).findFirst().get();
+        try (Stream<String> lines1 = Files.lines(Paths.get(fileName));
+             Stream<String> lines2 = Files.lines(Paths.get(fileName))) {
+            String row = lines1.skip(2).findFirst().get();
+            String row2 = lines2.skip(line - 10).findFirst().get();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             Date date1 = sdf.parse(row.substring(0, 19));
             Date date2 = sdf.parse(row2.substring(0, 19));

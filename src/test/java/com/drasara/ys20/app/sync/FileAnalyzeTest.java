@@ -84,7 +84,7 @@ public class FileAnalyzeTest {
         u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97IOS.readFileByString(f);
         List<String> r = rows(f + "data20status.csv");
         assertEquals(39, r.size());
-        assertTrue(r.get(38).matches("22:01:08,.*,0,0,-16383,趴,([0-3]),\\1"));
+        assertTrue(r.get(38).matches("22:01:08,.*,0,0,-16384,趴,([0-3]),\\1"));
     }
 
     @Test
