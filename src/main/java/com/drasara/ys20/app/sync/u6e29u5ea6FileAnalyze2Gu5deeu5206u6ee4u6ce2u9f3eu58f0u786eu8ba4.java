@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 public class u6e29u5ea6FileAnalyze2Gu5deeu5206u6ee4u6ce2u9f3eu58f0u786eu8ba4 {
 
@@ -36,6 +37,8 @@ public class u6e29u5ea6FileAnalyze2Gu5deeu5206u6ee4u6ce2u9f3eu58f0u786eu8ba4 {
             getFiles("F:\\医院测试\\温感数据\\20201012张三");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            pool.shutdown();
         }
     }
 
@@ -67,9 +70,9 @@ public class u6e29u5ea6FileAnalyze2Gu5deeu5206u6ee4u6ce2u9f3eu58f0u786eu8ba4 {
         }
         // This takes the text between the first "=" and ".log". Without "=" it starts at index 0.
         // A value that does not parse leaves the offset at 0.
-        String timeoffsetstr = FnameleFullPath.substring(FnameleFullPath.indexOf("=") + 1, FnameleFullPath.indexOf(".log"));
         int timeoffset = 0;
         try {
+            String timeoffsetstr = FnameleFullPath.substring(FnameleFullPath.indexOf("=") + 1, FnameleFullPath.indexOf(".log"));
             timeoffset = Integer.parseInt(timeoffsetstr.trim());
         } catch (Exception e) {
             System.out.println("时间不对" + FnameleFullPath);
@@ -83,6 +86,7 @@ public class u6e29u5ea6FileAnalyze2Gu5deeu5206u6ee4u6ce2u9f3eu58f0u786eu8ba4 {
         List<String> sumlist = new ArrayList<>();
         String content = "";
         OutputStream output = new FileOutputStream(new File(FnameleFullPath + "data5fn.csv"));
+        try {
         SumUtil xlist = new SumUtil(50);
         SumUtil ylist = new SumUtil(5);
         SumUtil zlist = new SumUtil(250);
@@ -134,13 +138,13 @@ public class u6e29u5ea6FileAnalyze2Gu5deeu5206u6ee4u6ce2u9f3eu58f0u786eu8ba4 {
                     int yi = Integer.parseInt(y, 16);
                     int zi = Integer.parseInt(z, 16);
                     if (xi > 32767) {
-                        xi = xi - 65535;
+                        xi = xi - 65536;
                     }
                     if (yi > 32767) {
-                        yi = yi - 65535;
+                        yi = yi - 65536;
                     }
                     if (zi > 32767) {
-                        zi = zi - 65535;
+                        zi = zi - 65536;
                     }
 
                     zlist512.add(zi);
@@ -296,11 +300,13 @@ public class u6e29u5ea6FileAnalyze2Gu5deeu5206u6ee4u6ce2u9f3eu58f0u786eu8ba4 {
             output.write((contentlist.get(i1) + eventlist.get(i1 / 5) + "\n").getBytes());
         }
 
-        //关闭流资源
+        } finally {
+            //关闭流资源
 
-        br.close();
-        fr.close();
-        output.close();
+            br.close();
+            fr.close();
+            output.close();
+        }
     }
 
     //根据三轴加速度判断睡姿
@@ -452,9 +458,10 @@ public class u6e29u5ea6FileAnalyze2Gu5deeu5206u6ee4u6ce2u9f3eu58f0u786eu8ba4 {
 
         long i = getLineNumber(new File(file));
 
-        try {
-            String str = Files.lines(Paths.get(file)).skip(2).findFirst().get();
-            String str2 = Files.lines(Paths.get(file)).skip(i - 10).findFirst().get();
+        try (Stream<String> lines1 = Files.lines(Paths.get(file));
+             Stream<String> lines2 = Files.lines(Paths.get(file))) {
+            String str = lines1.skip(2).findFirst().get();
+            String str2 = lines2.skip(i - 10).findFirst().get();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             Date d = sdf.parse(str.substring(0, 19));
             long t = (sdf.parse((str2.substring(0, 19))).getTime() - d.getTime()) / 1000;
