@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 public class u6e29u5ea6FileAnalyze2Gu6ee4u6ce2u9f3eu58f0 {
     private static List fftlist = new ArrayList();
@@ -33,6 +34,8 @@ public class u6e29u5ea6FileAnalyze2Gu6ee4u6ce2u9f3eu58f0 {
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+            pool.shutdown();
         }
     }
 
@@ -70,6 +73,7 @@ public class u6e29u5ea6FileAnalyze2Gu6ee4u6ce2u9f3eu58f0 {
         FileReader fr = new FileReader(filepath);
         BufferedReader br = new BufferedReader(fr);
         OutputStream out = new FileOutputStream(new File(filepath + "data5f.csv"));
+        try {
         SumUtil sumUtil = new SumUtil(50);
         SumUtil sum = new SumUtil(5);
         SumUtil sumA = new SumUtil(250);
@@ -136,7 +140,7 @@ public class u6e29u5ea6FileAnalyze2Gu6ee4u6ce2u9f3eu58f0 {
                 a3 = Integer.parseInt(a33, 16);
 
                 // 转为有符号值
-                a3 = a3 > 32767 ? a3 - 65535 : a3;
+                a3 = a3 > 32767 ? a3 - 65536 : a3;
 
                 sumC.add(a3);
                 filterSum.add(a3);
@@ -249,9 +253,11 @@ public class u6e29u5ea6FileAnalyze2Gu6ee4u6ce2u9f3eu58f0 {
         }
 
 
-        br.close();
-        fr.close();
-        out.close();
+        } finally {
+            br.close();
+            fr.close();
+            out.close();
+        }
     }
 
     public static boolean isExist(String path) {
@@ -318,7 +324,7 @@ public class u6e29u5ea6FileAnalyze2Gu6ee4u6ce2u9f3eu58f0 {
                                 System.out.println(finalFilePath + "处理时长：" + (new Date().getTime() - s));
                             } catch (IOException e) {
                                 e.printStackTrace();
-                            } catch (ParseException e) {
+                            } catch (ParseException | RuntimeException e) {
                                 e.printStackTrace();
                             }
 
@@ -375,10 +381,16 @@ public class u6e29u5ea6FileAnalyze2Gu6ee4u6ce2u9f3eu58f0 {
 
 
             // 获取第三行
-            String first = Files.lines(Paths.get(filepath)).skip(2).findFirst().get();
+            String first;
+            try (Stream<String> lines = Files.lines(Paths.get(filepath))) {
+                first = lines.skip(2).findFirst().get();
+            }
 
             // 获取靠近末尾的一行
-            String last = Files.lines(Paths.get(filepath)).skip(count - 10).findFirst().get();
+            String last;
+            try (Stream<String> lines = Files.lines(Paths.get(filepath))) {
+                last = lines.skip(count - 10).findFirst().get();
+            }
 
             SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
