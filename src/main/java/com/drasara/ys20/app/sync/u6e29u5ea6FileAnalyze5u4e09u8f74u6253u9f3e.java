@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 public class u6e29u5ea6FileAnalyze5u4e09u8f74u6253u9f3e {
 	private static List fftlist = new ArrayList();
@@ -29,6 +30,7 @@ public class u6e29u5ea6FileAnalyze5u4e09u8f74u6253u9f3e {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		pool.shutdown();
 	}
 
 	public static void readFileByString(String fileName) throws IOException, ParseException {
@@ -58,6 +60,7 @@ public class u6e29u5ea6FileAnalyze5u4e09u8f74u6253u9f3e {
 		String linedata = null;	
 		List<String> strline = new ArrayList<String>();
 		java.io.OutputStream  outSTr =new FileOutputStream(new File(fileName+"data5G.csv"));
+		try {
 		SumUtil orirefsum = new SumUtil(20);
 		SumUtil orilightsum = new SumUtil(20);
 		SumUtil oribsum = new SumUtil(20);
@@ -209,9 +212,11 @@ public class u6e29u5ea6FileAnalyze5u4e09u8f74u6253u9f3e {
 			outSTr.write((ori.get(i)+","+eventflags.get(i)+"\n").getBytes());
 		}
 
+		} finally {
 		br.close();
 		fr.close();
 		outSTr.close();
+		}
 	}
 	public static boolean isExist(String path) {
 		File f = new File(path);
@@ -227,6 +232,7 @@ public class u6e29u5ea6FileAnalyze5u4e09u8f74u6253u9f3e {
 		FileReader fr = new FileReader(fileName);
 		BufferedReader br = new BufferedReader(fr);
 		java.io.OutputStream  outSTr =new FileOutputStream(new File(fileName+"zscore.csv"));
+		try {
 		String linedata = null;
 		// The first line is skipped as a header.
 		linedata = br.readLine();
@@ -310,9 +316,13 @@ public class u6e29u5ea6FileAnalyze5u4e09u8f74u6253u9f3e {
 		}
 		for(int i=0;i<rowLine;i++) {
 			String arraytext = Arrays.toString((String[])ofdata.get(i));
-			outSTr.write((arraytext.substring(2,arraytext.length()-1)+"\n").getBytes());
+			outSTr.write((arraytext.substring(1,arraytext.length()-1)+"\n").getBytes());
 		}
+		} finally {
+		br.close();
+		fr.close();
 		outSTr.close();
+		}
 	}
 	public static String addSs(String datestr)
 	{
@@ -343,7 +353,7 @@ public class u6e29u5ea6FileAnalyze5u4e09u8f74u6253u9f3e {
 			if(file.isDirectory()){
 				getFiles(file.getAbsolutePath());
 				filelist.add(file.getAbsolutePath());
-			}else if (file.getName().length()-3 == file.getName().indexOf("log")) {
+			}else if (file.getName().length()-3 == file.getName().lastIndexOf("log")) {
 				if (file.getName().indexOf("eegsleepstatus") < 0) {
 					System.out.println("显示"+filePath+"下所有子目录"+file.getAbsolutePath());
 					String fileName = file.getAbsolutePath();
@@ -352,7 +362,7 @@ public class u6e29u5ea6FileAnalyze5u4e09u8f74u6253u9f3e {
 						public void run() {
 							try {
 								u6e29u5ea6FileAnalyze5u4e09u8f74u6253u9f3e.readFileByString(fileName);
-							} catch (IOException | ParseException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
@@ -397,10 +407,11 @@ public class u6e29u5ea6FileAnalyze5u4e09u8f74u6253u9f3e {
 		File file=new File(fileName);
 		long numLines=getLineNumber(file);
 		
-		try {
+		try (Stream<String> firstlines = Files.lines(Paths.get(fileName));
+				Stream<String> endlines = Files.lines(Paths.get(fileName))) {
 			// Too few lines makes get() or skip() throw; the catch then returns false.
-			String firstline=Files.lines(Paths.get(fileName)) .skip(2).findFirst().get();
-			String endline=Files.lines(Paths.get(fileName)) .skip(numLines-10).findFirst().get();
+			String firstline=firstlines.skip(2).findFirst().get();
+			String endline=endlines.skip(numLines-10).findFirst().get();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 			Date beginTime = sdf.parse(firstline.substring(0, 19));
 			Date endTime = sdf.parse(endline.substring(0, 19));
