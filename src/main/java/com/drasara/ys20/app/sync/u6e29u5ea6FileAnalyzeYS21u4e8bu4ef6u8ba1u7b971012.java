@@ -71,13 +71,15 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b971012 {
         SimpleDateFormat format1 = new SimpleDateFormat("HH:mm:ss");
         FileReader fr = new FileReader(fileName);
         BufferedReader bf = new BufferedReader(fr);
+        OutputStream outapusub = null;
+        try {
         String str;
         List<String[]> listString = new ArrayList<>();
 
 
         // The suffix is appended to the full input name, extension included, and an existing
         // output is overwritten.
-        OutputStream outapusub = new FileOutputStream(new File(fileName + "data0.1s.csv"));
+        outapusub = new FileOutputStream(new File(fileName + "data0.1s.csv"));
         // 按行读取字符串
         int linenu = 0;
         int lineall = 0;
@@ -144,10 +146,10 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b971012 {
                     int tmpIntx = Integer.parseInt(str.substring(offset + 2, offset + 4) + str.substring(offset, offset + 2), 16);
                     int tmpInty = Integer.parseInt(str.substring(offset + 6, offset + 8) + str.substring(offset + 4, offset + 6), 16);
                     int tmpIntz = Integer.parseInt(str.substring(offset + 10, offset + 12) + str.substring(offset + 8, offset + 10), 16);
-                    // Readings above 0x7FFF are turned negative by subtracting 0xFFFF.
-                    if (tmpIntx > 0x7FFF) tmpIntx -= 0xFFFF;
-                    if (tmpInty > 0x7FFF) tmpInty -= 0xFFFF;
-                    if (tmpIntz > 0x7FFF) tmpIntz -= 0xFFFF;
+                    // Readings above 0x7FFF are turned negative by subtracting 0x10000.
+                    if (tmpIntx > 0x7FFF) tmpIntx -= 0x10000;
+                    if (tmpInty > 0x7FFF) tmpInty -= 0x10000;
+                    if (tmpIntz > 0x7FFF) tmpIntz -= 0x10000;
                     // A sample is 12 accelerometer characters, then 6 + 4 + 4 hex characters for
                     // these fields, 26 in all. These three are read unsigned.
                     post = str.substring(offset + 12, offset + 18);
@@ -464,12 +466,14 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b971012 {
 
         }
         huifuduan(dataSub, listState, outapusub);
+        } finally {
         bf.close();
         fr.close();
-        outapusub.close();
-        // writeRow is static and is reset only when a file finishes without an exception, so the
-        // next file's rows start at index 0.
+        if (outapusub != null) outapusub.close();
+        // writeRow is static and is reset whenever a file finishes, with or without an exception,
+        // so the next file's rows start at index 0.
         writeRow = 0;
+        }
 
     }
     /**
@@ -512,7 +516,9 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b971012 {
 
         FileReader fr = new FileReader(fileName);
         BufferedReader bf = new BufferedReader(fr);
-        OutputStream out = new FileOutputStream(new File(fileName + "zscore.csv"));
+        OutputStream out = null;
+        try {
+        out = new FileOutputStream(new File(fileName + "zscore.csv"));
         // 按行读取字符串，跳过首行
         String str = bf.readLine();
 
@@ -580,23 +586,29 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b971012 {
         sumpost2 = sumcost.allvalue;
         double avg1 = sumpost2 / (list.size());
         double variance = 0;
+        double variance1 = 0;
         for (int i = 0; i < sum; i++) {
             variance += Math.pow((Float.parseFloat(list.get(i)[2]) - avg), 2);
-            Math.pow((Float.parseFloat(list.get(i)[3]) - avg1), 2);
+            variance1 += Math.pow((Float.parseFloat(list.get(i)[3]) - avg1), 2);
         }
-        // Both columns are divided by the standard deviation of column 2. An empty list gives NaN.
+        // Each column is divided by its own standard deviation. An empty list gives NaN.
         variance = variance / (sum);
         variance = Math.sqrt(variance);
+        variance1 = Math.sqrt(variance1 / (sum));
         for (int i = 0; i < sum; i++) {
             String[] date = list.get(i);
             date[2] = "" + (Float.parseFloat(date[2]) - avg) / variance;
-            date[3] = "" + (Float.parseFloat(date[3]) - avg1) / variance;
+            date[3] = "" + (Float.parseFloat(date[3]) - avg1) / variance1;
         }
         for (int i = 0; i < sum; i++) {
             String row = Arrays.toString(list.get(i));
-            out.write((row.substring(2, row.length() - 1) + "\n").getBytes());
+            out.write((row.substring(1, row.length() - 1) + "\n").getBytes());
         }
-        out.close();
+        } finally {
+        bf.close();
+        fr.close();
+        if (out != null) out.close();
+        }
     }
 
     /**
@@ -643,11 +655,11 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b971012 {
                 filelist.add(file.getAbsolutePath());
 
             } else {
-                // Matches names whose first "log" or "txt" sits at the very end. Example: "a.log"
-                // has length 5 and index 2, so it matches. "log.log" gives index 0 against 4, so
-                // it does not. Names without a dot, such as "catalog", also match.
-                if (file.getName().length() - 3 == file.getName().indexOf("log") ||
-                        file.getName().length() - 3 == file.getName().indexOf("txt")) {
+                // Matches names whose last "log" or "txt" sits at the very end. Example: "a.log"
+                // has length 5 and index 2, so it matches. "log.log" gives index 4 against 4, so
+                // it matches too. Names without a dot, such as "catalog", also match.
+                if (file.getName().length() - 3 == file.getName().lastIndexOf("log") ||
+                        file.getName().length() - 3 == file.getName().lastIndexOf("txt")) {
                     System.out.println("显示" + path + "下所有子目录" + file.getAbsolutePath());
                     String fileName = file.getAbsolutePath();
                     pool.submit(new Runnable() {
@@ -656,7 +668,7 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b971012 {
                         public void run() {
                             try {
                                 readFileByString(fileName);
-                            } catch (IOException | ParseException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
@@ -729,11 +741,15 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b971012 {
         try {
             long startsec = 2;
             long creasecond = 10;// 取倒数第10行作为结束
-            Stream<String> lineStream = Files.lines(Paths.get(fileName)).skip(startsec);
-            Optional<String> lineOptional = lineStream.findFirst();
+            Optional<String> lineOptional;
+            try (Stream<String> lineStream = Files.lines(Paths.get(fileName))) {
+                lineOptional = lineStream.skip(startsec).findFirst();
+            }
             startsec = count - creasecond;
-            Stream<String> lineStreamend = Files.lines(Paths.get(fileName)).skip(startsec);
-            Optional<String> lineOptionalend = lineStreamend.findFirst();
+            Optional<String> lineOptionalend;
+            try (Stream<String> lineStreamend = Files.lines(Paths.get(fileName))) {
+                lineOptionalend = lineStreamend.skip(startsec).findFirst();
+            }
             String strstart = lineOptional.get();
             String strend = lineOptionalend.get();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
