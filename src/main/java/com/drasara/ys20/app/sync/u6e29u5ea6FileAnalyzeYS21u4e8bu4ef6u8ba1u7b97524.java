@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 /**
  * All state below is static and shared by every call; writeRow is the read position into the
@@ -123,17 +124,17 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b97524 {
                int valueBx = Integer.parseInt(valueax, 16);
                int valueBy = Integer.parseInt(valueay, 16);
                int valueBz = Integer.parseInt(valueaz, 16);
-               // Values above 32767 are shifted down by 65535, e.g. 0x8000 = 32768 becomes 1.
+               // Values above 32767 are 16-bit two's complement, e.g. 0x8000 = 32768 becomes -32768.
                if (valueBx > 32767) {
-                  valueBx -= 65535;
+                  valueBx -= 65536;
                }
 
                if (valueBy > 32767) {
-                  valueBy -= 65535;
+                  valueBy -= 65536;
                }
 
                if (valueBz > 32767) {
-                  valueBz -= 65535;
+                  valueBz -= 65536;
                }
 
                // value3 spans 6 hex chars and value1/value2 span 4 each; these three are used
@@ -447,6 +448,7 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b97524 {
       FileReader reada = new FileReader(fileName);
       BufferedReader bufferedReader = new BufferedReader(reada);
       OutputStream out = new FileOutputStream(new File(fileName + "zscore.csv"));
+      try {
       bufferedReader.readLine();
       SumUtil sumA = new SumUtil(5);
       SumUtil sumB = new SumUtil(5);
@@ -538,6 +540,10 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b97524 {
       }
 
       out.close();
+      } finally {
+         bufferedReader.close();
+         out.close();
+      }
    }
 
    /**
@@ -608,8 +614,12 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b97524 {
       long hzsum = getLineNumber(new File(newfile));
 
       try {
-         String firstLine = (String)Files.lines(Paths.get(newfile)).skip(2L).findFirst().get();
-         String lastLine = (String)Files.lines(Paths.get(newfile)).skip(hzsum - 10L).findFirst().get();
+         String firstLine;
+         String lastLine;
+         try (Stream<String> lines1 = Files.lines(Paths.get(newfile)); Stream<String> lines2 = Files.lines(Paths.get(newfile))) {
+            firstLine = (String)lines1.skip(2L).findFirst().get();
+            lastLine = (String)lines2.skip(hzsum - 10L).findFirst().get();
+         }
          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
          Date date1 = sdf.parse(firstLine.substring(0, 19));
          Date date2 = sdf.parse(lastLine.substring(0, 19));
@@ -655,7 +665,7 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b97524 {
          if (file.isDirectory()) {
             getFiles(file.getAbsolutePath());
             filelist.add(file.getAbsolutePath());
-         } else if (file.getName().length() - 3 == file.getName().indexOf("log") && file.getName().indexOf("eegsleepstatus") < 0) {
+         } else if (file.getName().length() - 3 == file.getName().lastIndexOf("log") && file.getName().indexOf("eegsleepstatus") < 0) {
             System.out.println("显示" + filePath + "下所有子目录" + file.getAbsolutePath());
             final String fileName = file.getAbsolutePath();
             pool.submit(new Runnable() {
