@@ -49,7 +49,6 @@ public class UpLoadService extends BaseService {
             return super.onStartCommand(intent, flags, startId);
         }
         initThreadPoolExecutor();
-        uploading = false;
         UploadLog.getInstance().printLogDate(mContext, TAG + "接收到上传指令 ");
         // Both pending messages are removed before one is sent, so repeated commands only push the
         // start back. Example: commands at 0 s and 20 s start one upload at 50 s.
@@ -124,6 +123,13 @@ public class UpLoadService extends BaseService {
         }
     };
 
+
+    @Override
+    public void onDestroy() {
+        if (pool != null)
+            pool.shutdown();
+        super.onDestroy();
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
