@@ -108,6 +108,8 @@ public class Up_SnoreMedia_YS20 extends NetWorkRunnable {
                 index = 0;
 
                 request();
+            } else {
+                onUploadStatuListener.OnComplete(this);
             }
         } else if (obj.getUrl().equals(Constants.UrlPost.URL_COMPRESSFILE)) {
             // This is the Monitor passed as callback to uploadFile_okhttp3.
