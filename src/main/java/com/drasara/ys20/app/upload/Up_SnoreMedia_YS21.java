@@ -108,6 +108,8 @@ public class Up_SnoreMedia_YS21 extends NetWorkRunnable {
                 index = 0;
 
                 request();
+            } else {
+                onUploadStatuListener.OnComplete(this);
             }
         } else if (obj.getUrl().equals(Constants.UrlPost.URL_COMPRESSFILE)) {
             Monitor callback = (Monitor) obj.getCallback();
