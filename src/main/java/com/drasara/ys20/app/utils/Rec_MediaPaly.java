@@ -72,7 +72,7 @@ public class Rec_MediaPaly {
             mp.reset();
             mp.setDataSource(path);
             // prepare() is synchronous, so the player is ready to start when it returns. Failures
-            // in this block are only logged and the listener is not told.
+            // in this block are logged and reported to the listener through onPreparedError.
             mp.prepare();
 
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -85,12 +85,22 @@ public class Rec_MediaPaly {
             });
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            notifyPreparedError(monMediaPlayListener);
         } catch (SecurityException e) {
             e.printStackTrace();
+            notifyPreparedError(monMediaPlayListener);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            notifyPreparedError(monMediaPlayListener);
         } catch (IOException e) {
             e.printStackTrace();
+            notifyPreparedError(monMediaPlayListener);
+        }
+    }
+
+    private void notifyPreparedError(onMediaPlayListener listener) {
+        if (listener != null) {
+            listener.onPreparedError(mp);
         }
     }
 
@@ -127,12 +137,16 @@ public class Rec_MediaPaly {
             });
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            notifyPreparedError(monMediaPlayListener);
         } catch (SecurityException e) {
             e.printStackTrace();
+            notifyPreparedError(monMediaPlayListener);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            notifyPreparedError(monMediaPlayListener);
         } catch (IOException e) {
             e.printStackTrace();
+            notifyPreparedError(monMediaPlayListener);
         }
     }
 
