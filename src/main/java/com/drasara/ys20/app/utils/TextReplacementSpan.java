@@ -74,6 +74,7 @@ public class TextReplacementSpan extends ReplacementSpan {
 
 		}
 		String secodString =(second%60)+"";
+		paint.setTextSize(textSizeMax);
 		width=width+(int)paint.measureText(secodString, 0, secodString.length());
 
 		paint.setTextSize(textSizeSmall);
@@ -105,22 +106,28 @@ public class TextReplacementSpan extends ReplacementSpan {
 			String hourString =second/3600+"";
 			paint.setTextSize(textSizeMax);
 			canvas.drawText(hourString, 0, hourString.length(),x,y,paint);
+			x += (int)paint.measureText(hourString, 0, hourString.length());
 			
 			paint.setTextSize(textSizeSmall);
 			canvas.drawText(hourText, 0, hourText.length(),x,y,paint);
+			x += (int)paint.measureText(hourText, 0, hourText.length());
 			
 		}
 		if(second %3600/60>0){
 			String minuteString =second %3600/60+"";
 			paint.setTextSize(textSizeMax);
 			canvas.drawText(minuteString, 0, minuteString.length(),x,y,paint);
+			x += (int)paint.measureText(minuteString, 0, minuteString.length());
 			
 			paint.setTextSize(textSizeSmall);
 			canvas.drawText(miuteText, 0, miuteText.length(),x,y,paint);
+			x += (int)paint.measureText(miuteText, 0, miuteText.length());
 			
 		}
 		String secodString =(second%60)+"";
+		paint.setTextSize(textSizeMax);
 		canvas.drawText(secodString, 0, secodString.length(),x,y,paint);
+		x += (int)paint.measureText(secodString, 0, secodString.length());
 		
 		paint.setTextSize(textSizeSmall);
 		canvas.drawText(secodText, 0, secodText.length(),x,y,paint);
