@@ -96,6 +96,7 @@ public class WelComeActivity extends BaseActivity {
 				break;
 			case 2:
 				AppUtil.startLoginActivity(mContext);
+				finish();
 				break;
 				
 			default:
