@@ -43,7 +43,7 @@ public class ShowDebugLog extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.debuglog);
         initView();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd    HH:mm:ss", Locale.CHINA);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd    HH-mm-ss", Locale.CHINA);
         // The name is fixed once per screen, so a second save from the same screen finds the file
         // already there and writes nothing.
         localTempImgFileName = sdf.format(new Date()) + ".txt";//当前时间设置为文件名
@@ -90,7 +90,7 @@ public class ShowDebugLog extends Activity implements View.OnClickListener {
 
                 // Fallback name for a call made before onCreate has set one.
                 if (localTempImgFileName == null) {
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd    HH:mm:ss", Locale.CHINA);
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd    HH-mm-ss", Locale.CHINA);
                     localTempImgFileName = sdf.format(new Date()) + ".txt";
                 }
 
@@ -114,7 +114,7 @@ public class ShowDebugLog extends Activity implements View.OnClickListener {
     Spanned getHtml(String str) {
         try {
             if(str==null||str.equals("")){
-                Html.fromHtml("糟糕没有收集到日志信息");
+                return Html.fromHtml("糟糕没有收集到日志信息");
             }
             // Dots in the package name are escaped so they match literally. The lazy ".*?" stops
             // at the first ")", so only the first frame from this app's package is coloured red.
@@ -135,13 +135,20 @@ public class ShowDebugLog extends Activity implements View.OnClickListener {
 
         if (v.getId() == R.id.butt_save) {
             try {
+                if (fileStr == null) {
+                    Toast.makeText(this, "糟糕没有收集到日志信息", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 File f = getpicpath(this);
                 // The toast explaining why has already been shown inside getpicpath.
                 if (f == null) return;
                 FileOutputStream fos = new FileOutputStream(f);
-                fos.write(fileStr.getBytes());
-                Toast.makeText(this, "错误已保存在" + f.getAbsolutePath(), Toast.LENGTH_SHORT).show();
-                fos.close();
+                try {
+                    fos.write(fileStr.getBytes());
+                    Toast.makeText(this, "错误已保存在" + f.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+                } finally {
+                    fos.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
