@@ -55,11 +55,12 @@ public class ClearBottomDialog extends Dialog implements View.OnClickListener{
 
     public void setCancelable(boolean cancelable) {
         this.Cancelable = cancelable;
-
+        super.setCancelable(cancelable);
     }
 
     public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         this.CanceledOnTouchOutside = canceledOnTouchOutside;
+        super.setCanceledOnTouchOutside(canceledOnTouchOutside);
     }
 
     public void setOnClickListener( Builder.OnCompleListener  onClickListener) {
