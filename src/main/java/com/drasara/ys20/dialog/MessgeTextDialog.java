@@ -41,7 +41,7 @@ public class MessgeTextDialog extends Dialog {
      * dialog is created has no view to update.
      */
     public void refresh(int text){
-        textView.setText(text);
+        if (text != 0) textView.setText(text);
     }
 
     public  static final  class Builder{
