@@ -154,11 +154,13 @@ public class Witer2BottomBtnTitleDialog extends WiterBaseDialog {
     @Override
     public void setCancelable(boolean b) {
         Cancelable = b;
+        super.setCancelable(b);
     }
 
     @Override
     public void setCanceledOnTouchOutside(boolean b) {
         CanceledOnTouchOutside = b;
+        super.setCanceledOnTouchOutside(b);
     }
 
     public void setOnClickListener(Builder.OnClickListener onClickListener) {
