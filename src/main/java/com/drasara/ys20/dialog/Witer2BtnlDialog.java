@@ -121,11 +121,13 @@ public class Witer2BtnlDialog extends WiterBaseDialog {
 
     @Override
     public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         Cancelable = cancelable;
     }
 
     @Override
     public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+        super.setCanceledOnTouchOutside(canceledOnTouchOutside);
         CanceledOnTouchOutside = canceledOnTouchOutside;
     }
 
