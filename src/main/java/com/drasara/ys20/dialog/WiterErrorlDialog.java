@@ -60,8 +60,8 @@ public class WiterErrorlDialog extends WiterBaseDialog {
         // each click reaches onClick once.
         view.findViewById(R.id.button1).setOnClickListener(this);
 
-        setCancelable(Cancelable);
-        setCanceledOnTouchOutside(CanceledOnTouchOutside);
+        super.setCancelable(Cancelable);
+        super.setCanceledOnTouchOutside(CanceledOnTouchOutside);
         if(titleText != 0)
             ((TextView)view.findViewById(R.id.titleText)).setText(titleText);
         if(contextText != 0)
