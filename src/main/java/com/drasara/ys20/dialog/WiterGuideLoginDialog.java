@@ -123,11 +123,13 @@ public class WiterGuideLoginDialog extends WiterBaseDialog {
     @Override
     public void setCancelable(boolean cancelable) {
         Cancelable = cancelable;
+        super.setCancelable(cancelable);
     }
 
     @Override
     public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         CanceledOnTouchOutside = canceledOnTouchOutside;
+        super.setCanceledOnTouchOutside(canceledOnTouchOutside);
     }
 
     public void setOnClickListener(Builder.OnClickListener onClickListener) {
