@@ -70,7 +70,9 @@ public class WiterPersonalInfoDialog2 extends WiterBaseDialog {
         ClickableSpan span = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                onClickListener.onClickYHXY();
+                if (onClickListener != null) {
+                    onClickListener.onClickYHXY();
+                }
 
             }
         };
@@ -82,7 +84,9 @@ public class WiterPersonalInfoDialog2 extends WiterBaseDialog {
         ClickableSpan span2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                onClickListener.onClickYSTK();
+                if (onClickListener != null) {
+                    onClickListener.onClickYSTK();
+                }
             }
         };
         spannableString.setSpan(span2, indexs[2],indexs[3], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -113,7 +117,9 @@ public class WiterPersonalInfoDialog2 extends WiterBaseDialog {
                 this.dismiss();
                 break;
             case R.id.btn_right1:
-                onClickListener.onClick(this);
+                if (onClickListener != null) {
+                    onClickListener.onClick(this);
+                }
                 this.dismiss();
                 break;
         }
