@@ -111,7 +111,7 @@ public class PDFUtils {
     public static PdfFont getChineseFont() {
         PdfFont f = null;
         try {
-            f = PdfFontFactory.createFont("D:\\soft\\mvn\\project\\pdfDemo\\target\\classes\\STSONG.TTF", "Identity-H", false);
+            f = PdfFontFactory.createFont("STSongStd-Light", "UniGB-UCS2-H", false);
 
         } catch (IOException e) {
             System.out.println("字体创建失败！原因：" + e.getMessage());
