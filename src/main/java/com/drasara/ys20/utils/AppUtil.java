@@ -144,11 +144,11 @@ public class AppUtil {
         if (context != null) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Returns isAvailable() of the Wi-Fi network info. A null context or no Wi-Fi info
+            // Returns isConnected() of the Wi-Fi network info. A null context or no Wi-Fi info
             // gives false.
             NetworkInfo mWiFiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mWiFiNetworkInfo != null) {
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         return false;
