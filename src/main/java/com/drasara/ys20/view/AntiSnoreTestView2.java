@@ -68,6 +68,8 @@ public class AntiSnoreTestView2 extends View {
         textSize = dp2px(48);
         scale = 0.25f;
         MaxValue = 8;
+        de = 240f / (MaxValue - 1);
+        start = 150;
         textPadding = dp2px(12);
         circlesize = 0.3f;
         circlesmallsize = 0.85f;
@@ -115,8 +117,7 @@ public class AntiSnoreTestView2 extends View {
         // 150° and tick 8 at 390° (30°). MaxValue must be at least 2; 1 divides by zero and gives
         // an infinite step.
         de=240f/(MaxValue-1);
-        // de and start are assigned only here, so this must run before the first draw; until then
-        // both are 0.
+        // de and start are also set in the constructor for the default maximum.
         start=150;
         invalidate();
     }
