@@ -162,7 +162,7 @@ public class BreathMonitorView extends View {
     }
 
     public void setMax(int max){
-        maxData=100f;
+        maxData=max;
     }
 
     private void getMaxData(){
