@@ -136,7 +136,7 @@ public class BreathMonitorView1 extends View {
     }
 
     public void setMax(int max){
-        maxData=100f;
+        maxData=max;
     }
 
     private void getMaxData(){
