@@ -115,7 +115,7 @@ public class BreathMonitorView2 extends View {
                 path.lineTo(paindleftdata+XScale*i, y);
             }else {
                 if (!isFirst) {
-                    if(i==currentIndex){
+                    if(i==currentIndex || i==1){
                         y=centerHeight-Tfloats[i]*YScale;
                         // Starts a separate subpath so the older trace ahead of the cursor is not
                         // joined to the current sweep.
@@ -143,7 +143,7 @@ public class BreathMonitorView2 extends View {
                 Ppath.lineTo(paindleftdata+XScale*i, y);
             }else {
                 if (!isFirst) {
-                    if(i==currentIndex){
+                    if(i==currentIndex || i==1){
                         y=centerHeight-Pfloats[i]*YScale;
                         Ppath2.moveTo(paindleftdata+XScale*i, y);
                     }else {
