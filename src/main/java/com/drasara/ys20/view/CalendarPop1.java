@@ -46,8 +46,8 @@ private int oldP;
     }
     private int currentMonthIndex;
     /**
-     * Holds the first instance, and with it the first Context passed to getIntance. Later contexts
-     * are ignored.
+     * Holds the latest instance, and with it the last Context passed to getIntance. A different
+     * context replaces the instance.
      */
     private static CalendarPop1 calendarPop;
     private Calendar calendar;
@@ -159,7 +159,7 @@ private int oldP;
     }
 
     public static CalendarPop1 getIntance(Context context) {
-        if (calendarPop == null) {
+        if (calendarPop == null || calendarPop.mContext != context) {
             calendarPop = new CalendarPop1(context);
         }
         return calendarPop;
@@ -212,7 +212,11 @@ private int oldP;
         selectDay=date;
         this.type=type;
         calendar = DateUtil.getCalendarDate(date);
+        boolean samePage = viewPager.getCurrentItem() == selectIndex;
         viewPager.setCurrentItem(selectIndex);
+        if (samePage) {
+            onPageChangeListener.onPageSelected(selectIndex);
+        }
         // The same right-paging lock as in onPageSelected, applied to the newly set month.
         if(calendar.get(Calendar.YEAR)>calendarNow.get(Calendar.YEAR)||(calendar.get(Calendar.YEAR)==calendarNow.get(Calendar.YEAR)&&calendar.get(Calendar.MONTH)>=calendarNow.get(Calendar.MONTH))){
             viewPager.setSlide_mode(1);
