@@ -506,7 +506,8 @@ public class DetailsLinearChart extends FrameLayout {
         this.isShowX = b;
         // A zero Xheight collapses the posture strip, and the time row moves up by the same
         // amount.
-        Xheight = 0;
+        Xheight = b ? dp2px(4) : 0;
+        invalidate();
     }
 
     public void setEnable(boolean enable) {
@@ -525,6 +526,7 @@ public class DetailsLinearChart extends FrameLayout {
 
     public void dissmess() {
         isShowPop = false;
+        currselectindex = -1;
         invalidate();
         isShowPop = true;
     }
