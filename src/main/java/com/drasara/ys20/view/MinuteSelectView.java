@@ -97,7 +97,7 @@ public class MinuteSelectView extends View {
     }
 
     public void setright() {
-        if (currselectindex < minuteList.size() - 1) {
+        if (minuteList != null && currselectindex < minuteList.size() - 1) {
             currselectindex++;
             if (onSelectChangeListener != null) {
                 onSelectChangeListener.onSelectChange(minuteList.get(currselectindex), currselectindex);
@@ -110,6 +110,9 @@ public class MinuteSelectView extends View {
         this.minuteList = minuteList;
         if (minuteList == null || minuteList.size() == 0) {
             return;
+        }
+        if (currselectindex >= minuteList.size()) {
+            currselectindex = minuteList.size() - 1;
         }
         // monitorDate 为 yyyy-MM-dd HH:mm:ss，第 11 到 15 位是 HH:mm
         startText = minuteList.get(0).getMonitorDate().substring(11, 16);
