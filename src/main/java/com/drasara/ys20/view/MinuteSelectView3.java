@@ -140,7 +140,11 @@ public class MinuteSelectView3 extends View {
     public void notifyChange(List<MonitorMinute3> minuteList){
         this.minuteList = minuteList;
         if(minuteList == null || minuteList.size() == 0){
+            invalidate();
             return;
+        }
+        if(currselectindex >= minuteList.size()){
+            currselectindex = minuteList.size()-1;
         }
         // Characters 11 to 15 are taken as the HH:mm label, so each date string must be at least
         // 16 characters long.
