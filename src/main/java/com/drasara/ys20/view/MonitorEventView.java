@@ -57,11 +57,12 @@ public class MonitorEventView extends View {
         init();
     }
     /**
-     * An empty or null list is stored without a redraw; the next draw shows nothing.
+     * An empty or null list is stored and a redraw is requested; that draw shows nothing.
      */
     public void notifyDataChange(List<MonitorMinuteEvent> list){
         this.list = list;
         if(list == null || list.size() == 0){
+            invalidate();
             return;
         }
         invalidate();
