@@ -23,6 +23,7 @@ public class PagerNumberView extends LinearLayout {
 		normaldrawable = array.getDrawable(R.styleable.PagerNumberView_normal);
 		size = array.getInt(R.styleable.PagerNumberView_size, 0);
 		interval = array.getDimensionPixelSize(R.styleable.PagerNumberView_interval, 2);
+		array.recycle();
 		initView();
 	}
 	public void setSize(int size){
