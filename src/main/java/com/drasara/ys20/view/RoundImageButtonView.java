@@ -68,6 +68,9 @@ public class RoundImageButtonView extends AppCompatImageView {
         // 处理图像
 
         this.bitmap =  bitmap;
+        if(!circle){
+            super.setImageBitmap(bitmap);
+        }
         invalidate();
 
     }
@@ -96,7 +99,7 @@ public class RoundImageButtonView extends AppCompatImageView {
         // Translucent drawables get 8 bits per channel; opaque ones use the smaller 16-bit config.
         Bitmap.Config config =
                 drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
-                        : Bitmap.Config.ARGB_4444;
+                        : Bitmap.Config.RGB_565;
         Bitmap bitmap = Bitmap.createBitmap(w, h, config);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, w, h);
