@@ -105,6 +105,9 @@ public class SnoreMonitorView extends View {
         // draws the previous sweep, but only after the first wrap, when isFirst is false.
         float y = centerHeight - floats[0] * YScale;
         path.moveTo(0 + paindleftdata, y);
+        if (!isFirst && currentIndex == 0) {
+            path2.moveTo(0 + paindleftdata, y);
+        }
         for (int j = 1; j < floats.length; j++) {
             if (j < currentIndex) {
                 y = centerHeight - floats[j] * YScale;
@@ -157,7 +160,7 @@ public class SnoreMonitorView extends View {
     public void resetDraw() {
         isFirst = false;
         currentIndex = 0;
-        sum = 1;
+        sum = 0;
     }
 
     /**
