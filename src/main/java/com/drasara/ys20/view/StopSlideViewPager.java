@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 public class StopSlideViewPager extends ViewPager {
@@ -13,11 +14,22 @@ public class StopSlideViewPager extends ViewPager {
     public static final int slide_no_slide =3;
     private int slide_mode = 0; // 0：默认 1：禁止向左滑动 2：禁止向右滑动 3：禁止滑动
     float beforeX;
+    private int pendingItem = -1;
 
     public StopSlideViewPager(Context context) {
         super(context);
         // Only pagers created in code start at this item; the XML constructor keeps the default.
+        pendingItem = 1073741823;
         this.setCurrentItem(1073741823);
+    }
+
+    @Override
+    public void setAdapter(PagerAdapter adapter) {
+        super.setAdapter(adapter);
+        if (pendingItem >= 0 && adapter != null && adapter.getCount() > 0) {
+            setCurrentItem(pendingItem, false);
+            pendingItem = -1;
+        }
     }
 
 
