@@ -249,6 +249,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            Toast.makeText(mContext,  "出现异常", Toast.LENGTH_SHORT).show();
+            finish();
         }
 
 
