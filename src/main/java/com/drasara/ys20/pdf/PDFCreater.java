@@ -820,7 +820,7 @@ public class PDFCreater {
     private PdfFont getChineseFont() {
         PdfFont font = null;
         try {
-            font = PdfFontFactory.createFont("D:\\soft\\mvn\\project\\pdfDemo\\target\\classes\\STSONG.TTF", "Identity-H", false);
+            font = PdfFontFactory.createFont("STSongStd-Light", "UniGB-UCS2-H", false);
         } catch (IOException e) {
             System.out.println("字体创建失败！原因：" + e.getMessage());
         }
