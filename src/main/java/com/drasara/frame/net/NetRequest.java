@@ -226,7 +226,13 @@ public class NetRequest {
             public void onResponse(Call call, Response response) throws IOException {
 
                 // string() reads and closes the body, so it can be consumed only once.
-                String json = response.body().string();
+                String json;
+                try {
+                    json = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 Log.i("URL", url + "\n" + response);
                 int code = response.code();
 

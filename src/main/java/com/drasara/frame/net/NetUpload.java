@@ -101,7 +101,13 @@ public class NetUpload {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                ResultData<Object> obj = HttpClient.toResultData(url, response, cla);
+                ResultData<Object> obj;
+                try {
+                    obj = HttpClient.toResultData(url, response, cla);
+                } catch (IOException e) {
+                    failed(url, callback, e);
+                    return;
+                }
                 obj.setCallback(callback);
                 mNetResponseImpl.setData(obj);
             }
