@@ -50,7 +50,7 @@ public class HelpActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String
                     url) {//重寫此方法表明點擊網頁裡面的鏈接還是在當前的webview裡跳轉，不跳到瀏覽器那邊
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
     }

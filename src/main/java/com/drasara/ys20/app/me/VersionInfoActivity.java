@@ -45,7 +45,7 @@ public class VersionInfoActivity extends BaseActivity{
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		        // Links are loaded in this WebView rather than handed to another app.
 		        view.loadUrl(url);
-		        return super.shouldOverrideUrlLoading(view, url);
+		        return true;
 		    }   
 		});
 	}
