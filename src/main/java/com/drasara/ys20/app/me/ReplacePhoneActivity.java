@@ -127,9 +127,6 @@ public class ReplacePhoneActivity extends BaseActivity implements View.OnClickLi
             msmsend.setVisibility(View.INVISIBLE);
             codeBtn.onClick(v);
             codeEdit.requestFocus();
-            // The bind request at R.id.login never sets "phone" again. It sends this stored value,
-            // so the number bound is the last one a code was sent to, not the field's current
-            // text.
             map.put("phone", phoneNumber+"");
             try {
             	new HttpClient(mContext, new NetResponseImpl() {
@@ -176,6 +173,7 @@ public class ReplacePhoneActivity extends BaseActivity implements View.OnClickLi
 			code = codeEdit.getText().toString().trim();
 			// Any non-empty trimmed code is accepted here. The login button is only enabled when
 			// isCode and isPhoneNumber both hold.
+			map.put("phone", phoneNumber+"");
 			map.put("smscode", code);
 			new NetRequest.Builder(mContext)
 			.setUrl(Constants.UrlPost.URL_USER_BIND)
