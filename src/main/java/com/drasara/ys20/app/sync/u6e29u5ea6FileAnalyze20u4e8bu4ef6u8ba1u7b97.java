@@ -370,8 +370,7 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97 {
                 getFiles(file.getAbsolutePath());
                 filelist.add(file.getAbsolutePath());
             }else{
-                // indexOf finds the first "log", so a name like "log1.log" is not matched.
-                if(file.getName().length()-3 == file.getName().indexOf("log")&&file.getName().indexOf("eegsleepstatus")<0) {
+                if(file.getName().length()-3 == file.getName().lastIndexOf("log")&&file.getName().indexOf("eegsleepstatus")<0) {
                     System.out.println("显示" + filePath + "下所有子目录" + file.getAbsolutePath());
                     String finalFilePath = file.getAbsolutePath();
                     pool.execute(new Runnable() {

@@ -310,8 +310,8 @@ import java.util.stream.Stream;
                 getFiles(file.getAbsolutePath());
                 filelist.add(file.getAbsolutePath());
             }else{
-                // A file is kept only if the first "log" in its name is at the very end.
-                int x=file.getName().length()-3;int y=file.getName().indexOf("log");
+                // A file is kept only if its name ends in "log".
+                int x=file.getName().length()-3;int y=file.getName().lastIndexOf("log");
                 if (x!=y || file.getName().indexOf("eegsleepstatus")>=0)continue;
                 System.out.println("显示"+filePath+"下所有子目录"+file.getAbsolutePath());
                 String fileName = file.getAbsolutePath();

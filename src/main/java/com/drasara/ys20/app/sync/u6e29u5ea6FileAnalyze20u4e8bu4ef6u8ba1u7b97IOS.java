@@ -560,9 +560,8 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97IOS {
                 getFiles(file.getAbsolutePath());
                 filelist.add(file.getAbsolutePath());
             } else {
-                // indexOf finds the first "log", so it must occur only at the end of the name.
-                // Names containing "eegsleepstatus" are skipped.
-                if ((file.getName()).length() - 3 == file.getName().indexOf("log") && file.getName().indexOf("eegsleepstatus") < 0) {
+                // Names ending in "log" are read; names containing "eegsleepstatus" are skipped.
+                if ((file.getName()).length() - 3 == file.getName().lastIndexOf("log") && file.getName().indexOf("eegsleepstatus") < 0) {
                     System.out.println("显示" + filePath + "下所有子目录" + file.getAbsolutePath());
                     String fileName = file.getAbsolutePath();
                     pool.submit(new Runnable() {

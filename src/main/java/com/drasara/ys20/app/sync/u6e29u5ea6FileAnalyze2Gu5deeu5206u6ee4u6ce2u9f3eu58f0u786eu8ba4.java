@@ -394,7 +394,7 @@ public class u6e29u5ea6FileAnalyze2Gu5deeu5206u6ee4u6ce2u9f3eu58f0u786eu8ba4 {
             if (filelist[i].isDirectory()) {
                 getFiles(filelist[i].getAbsolutePath());
                 u6e29u5ea6FileAnalyze2Gu5deeu5206u6ee4u6ce2u9f3eu58f0u786eu8ba4.filelist.add(filelist[i].getAbsolutePath());
-            } else if (filelist[i].getName().length() - 3 == filelist[i].getName().indexOf("log") && filelist[i].getName().indexOf("eegsleepstatus") < 0) {
+            } else if (filelist[i].getName().length() - 3 == filelist[i].getName().lastIndexOf("log") && filelist[i].getName().indexOf("eegsleepstatus") < 0) {
                 System.out.println("显示" + strFolder + "下所有子目录" + filelist[i].getAbsolutePath());
                 //如果文件是log文件就是我们想要的文件，输出文件绝对路径
                 final String fileName = filelist[i].getAbsolutePath();

@@ -306,10 +306,9 @@ public class u6e29u5ea6FileAnalyze2Gu6ee4u6ce2u9f3eu58f0 {
 
             } else {
 
-                // A file is accepted only if its name ends in "log", with that as the first "log"
-                // in the name, and does not contain "eegsleepstatus". Each accepted file is handed
-                // to the 5-thread pool.
-                if ((file.getName().length() - 3 == file.getName().indexOf("log") && (file.getName().indexOf("eegsleepstatus") < 0))) {
+                // A file is accepted only if its name ends in "log" and does not contain
+                // "eegsleepstatus". Each accepted file is handed to the 5-thread pool.
+                if ((file.getName().length() - 3 == file.getName().lastIndexOf("log") && (file.getName().indexOf("eegsleepstatus") < 0))) {
 
                     System.out.println("显示" + filePath + "下所有子目录" + file.getAbsolutePath());
                     String finalFilePath = file.getAbsolutePath();
