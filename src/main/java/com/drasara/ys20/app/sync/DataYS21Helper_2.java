@@ -655,13 +655,13 @@ public class DataYS21Helper_2 extends DataHelper {
         {
             // Values above 32767 are folded below zero.
             if (x > 32767) {
-                x = x - 65535;
+                x = x - 65536;
             }
             if (y > 32767) {
-                y = y - 65535;
+                y = y - 65536;
             }
             if (z > 32767) {
-                z = z - 65535;
+                z = z - 65536;
             }
             // The buffer receives the change in z between records, not z itself.
             sumUtilz56.add(z - tempz);
