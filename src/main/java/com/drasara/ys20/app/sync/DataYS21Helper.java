@@ -220,8 +220,10 @@ public class DataYS21Helper extends DataHelper {
             if (!f.exists()) {
                 f.createNewFile();
             }
-            // The file is opened in append mode. On an I/O error, outputStream keeps its previous
-            // value and the name is still returned.
+            if (this.outputStream != null)
+                this.outputStream.close();
+            // The file is opened in append mode. On an I/O error, outputStream keeps its previous,
+            // closed stream and the name is still returned.
             this.outputStream = new BufferedOutputStream(new FileOutputStream(f, true));
 
         } catch (FileNotFoundException e) {

@@ -436,7 +436,9 @@ public class DataYS21Helper_2 extends DataHelper {
             if (!file.exists())
                 file.createNewFile();
             // The file is opened in append mode, so a resumed session continues the same file. On
-            // an I/O error the stream is left unchanged and the name is still returned.
+            // an I/O error the earlier stream stays, closed, and the name is still returned.
+            if (outputStream != null)
+                outputStream.close();
             outputStream = new BufferedOutputStream(new FileOutputStream(file, true));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1154,7 +1156,7 @@ public class DataYS21Helper_2 extends DataHelper {
         int c = 0;
         int count = 0;
         // Each character read must be a decimal digit, or parseInt throws NumberFormatException.
-        for (int i = num.length() - 1; i > 0; i--) {
+        for (int i = num.length() - 1; i >= 0; i--) {
             c = Integer.parseInt(num.substring(i, i + 1));
             b = (int) (c * Math.pow(2, count));
             count++;
