@@ -731,9 +731,6 @@ public class DataYS20Helper extends DataHelper {
                 if (hz < 1.4 || hz > 6.5) {
                     hz = 0;
                 }
-                // peak is also the field saveSnoreEvent uses for the running snore maximum, so
-                // this assignment replaces it.
-                peak = (float) aa[fft.getmaxIndex(aa) - 1];
                 monitorMainEvent.setBreatheHz(hz);
                 monitorMinute.setBreathhz(hz);
 
