@@ -103,6 +103,12 @@ public class MeMainFragment extends BaseFragment implements View.OnClickListener
 
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 70)
     public void onEventMainThread(EventBusUserInforChange tab) {
         if (!isAdded()) {

@@ -120,6 +120,12 @@ public class DeviceMainFragment extends BaseFragment implements View.OnClickList
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView(View v) {
         upDownTextView = v.findViewById(R.id.textView4);
         titleText = v.findViewById(R.id.textView);
