@@ -1,6 +1,7 @@
 package com.drasara.ys20.debuglog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -48,5 +49,15 @@ public class ShowDebugLogTest {
 
         a.findViewById(R.id.butt_close).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void savingWithoutATraceSaysSoAndWritesNoFile() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShowDebugLog a = Robolectric.buildActivity(ShowDebugLog.class).setup().get();
+
+        a.findViewById(R.id.butt_save).performClick();
+        assertEquals("糟糕没有收集到日志信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "log").exists());
     }
 }

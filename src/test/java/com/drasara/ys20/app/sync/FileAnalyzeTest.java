@@ -88,6 +88,13 @@ public class FileAnalyzeTest {
     }
 
     @Test
+    public void iosStatesOfASingleWindowLogAreAnEmptyTable() throws Exception {
+        String f = log("a=30.log", 1, 1, 28, 20, "0", false, LYING);
+        u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97IOS.readFileByString(f);
+        assertEquals(0, rows(f + "data20status.csv").size());
+    }
+
+    @Test
     public void filteredSnoreEventsPerSample() throws Exception {
         String f = log("a=30.log", 40, 1, 28, 20, "0", false, LYING);
         u6e29u5ea6FileAnalyze2Gu5deeu5206u6ee4u6ce2u9f3eu58f0u786eu8ba4.readFileByString(f);

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.drasara.frame.Utils.DateUtil;
 import com.drasara.frame.Utils.FileUtils;
+import com.drasara.log.UploadLog;
 import com.drasara.ys20.Night;
 import com.drasara.ys20.TestSupport;
 import com.drasara.ys20.app.CurrentApp;
@@ -207,5 +208,29 @@ public class UpLoadServiceTest {
                 + SharedPreferences_upload.getUploadBreatheId(app) + SharedPreferences_upload.getUploadSnoreId(app));
         assertTrue(new File(FileUtils.getSyncPath(app, m.getDataFilepath() + ".txt")).exists());
         assertEquals(1, AppDatabase.getInstance(app).getMonitorDao().getMonitor(m.getId()).getFileStatu());
+    }
+
+    @Test
+    public void aRefusedDeviceBindStillEndsTheChainAndKeepsTheFile() throws Exception {
+        Night.bind(app, 30);
+        login();
+        CurrentApp.KEY = "a key the server no longer knows";
+        Monitor m = night(30, 15);
+        run(new Intent("YS20upload.updatesnoredata"));
+
+        assertEquals(0, SharedPreferences_YS20.getDeviceInfor(app).getUp_flag());
+        assertTrue(new File(FileUtils.getSyncPath(app, m.getDataFilepath() + ".txt")).exists());
+    }
+
+    @Test
+    public void anUploadLogThatCannotBeOpenedDoesNotStopTheUpload() throws Exception {
+        CurrentApp.showLog = true;
+        new File(FileUtils.getSyncPath(app, UploadLog.name)).mkdirs();
+        login();
+        Monitor m = night(30, 15);
+        run(new Intent("YS20upload.updatesnoredata"));
+
+        assertTrue(received("rows/<me>/monitor.jsonl").contains("\"id\":" + m.getId()));
+        assertEquals(15, lines(received("rows/<me>/minute.jsonl")));
     }
 }

@@ -20,10 +20,12 @@ import com.drasara.ys20.Night;
 import com.drasara.ys20.R;
 import com.drasara.ys20.TestSupport;
 import com.drasara.ys20.app.main.ui.Main2Activity;
+import com.drasara.ys20.db.AppDatabase;
 import com.drasara.ys20.entity.Monitor;
 import com.drasara.ys20.entity.MonitorMinuteEvent;
 import com.drasara.ys20.view.CalendarPop1;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +104,17 @@ public class ReportFragmentTest {
     public void withoutRecordsTheEmptyViewShows() {
         Main2Activity a = reportTab();
         assertEquals(View.VISIBLE, a.findViewById(R.id.nodata).getVisibility());
+    }
+
+    @Test
+    public void aSyncThatLeavesNoNightsEmptiesTheList() {
+        night("2026-11-20 22:00:00", 0, 0);
+        Main2Activity a = reportTab();
+        AppDatabase.getInstance(app).getMonitorDao().clearAll();
+        EventBus.getDefault().post("YS20data_complete");
+        idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.nodata).getVisibility());
+        assertEquals(0, ((ListView) a.findViewById(R.id.listview1)).getCount());
     }
 
     /** Opens the calendar; its page of the selected month. */

@@ -1,6 +1,7 @@
 package com.drasara.ys20.app.report.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The landscape screens, reached from the minute button of the night's details. */
@@ -86,5 +88,13 @@ public class ReportLandActivtyTest {
         assertEquals("2026-11-20 23:20 - 2026-11-20 23:24", text(a, R.id.text_title7));
         assertEquals("3" + a.getString(R.string.ci), text(a, R.id.selectysdtqText));
         assertEquals(13, ((ViewPager) a.findViewById(R.id.viewpager1)).getAdapter().getCount());
+    }
+
+    @Test
+    public void ys21WithoutMinutesCloses() {
+        Intent land = fromDetails(40, 22);
+        ReportDetailsViewModel.monitorMinuteList = new ArrayList<>();
+        ReportLand3Activty a = Robolectric.buildActivity(ReportLand3Activty.class, land).setup().get();
+        assertTrue(a.isFinishing());
     }
 }
