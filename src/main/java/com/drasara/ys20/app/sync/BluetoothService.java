@@ -238,11 +238,11 @@ public class BluetoothService extends BaseService {
                     Log.w(TAG, "收到:EARCH_DEVICE");
                     // Type defaults to 30 when the "obj" extra is absent. A null macs means the
                     // search is not limited to given addresses.
-                    int toDramaBack = intent.getIntExtra("obj", 30);
+                    int deviceType = intent.getIntExtra("obj", 30);
                     if (seacherHelper == null) {
                         seacherHelper = SeacherHelper.getInstance(mContext);
                     }
-                    type = toDramaBack;
+                    type = deviceType;
                     BluetoothService.this.action = ACTION_SEARCH;
                     macs = null;
                     startSearchBluetooth(macs);
@@ -402,7 +402,7 @@ public class BluetoothService extends BaseService {
     public static boolean isConnDevice() {
         mConnectionState = SeacherHelper.CONNECTState;
 
-        return mConnectionState == 2;
+        return mConnectionState == BluetoothGatt.STATE_CONNECTED;
     }
 
     /**

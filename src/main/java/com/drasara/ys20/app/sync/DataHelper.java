@@ -242,7 +242,7 @@ public abstract class DataHelper {
         return cmd;
     }
 
-    public abstract void writeRXCharacteristic(String bluetoothdeviceaddress, byte[] value);
+    public abstract void writeRXCharacteristic(String cmd, byte[] value);
 
 
     /**

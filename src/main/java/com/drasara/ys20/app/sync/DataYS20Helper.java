@@ -240,11 +240,11 @@ public class DataYS20Helper extends DataHelper {
         } else {
             if (TextUtils.isEmpty(monitor.getEndDate())) {
                 //无结束时间，先保存上一次的数据
-                int saveMinute = saveMinute(monitor.getId());
+                int score = saveMinute(monitor.getId());
                 // The unfinished record is closed first so its end date can be used below. monitor
                 // is reloaded because saveDay rewrote it.
-                if (saveMinute != -1) {
-                    saveDay(saveMinute);
+                if (score != -1) {
+                    saveDay(score);
                     monitor = AppDatabase.getInstance(mContext).getMonitorDao().getLastData(SharedPreferences_device.getBindDeviceType(mContext));
                 }
             }
@@ -307,10 +307,10 @@ public class DataYS20Helper extends DataHelper {
      * reopens the current record's file. The file is opened in append mode, and the name is
      * returned without ".txt".
      */
-    private String initFile(boolean dataFilePath) {
+    private String initFile(boolean isNewFile) {
         String filePath = "";
         try {
-            if (dataFilePath) {
+            if (isNewFile) {
                 if (getDeviceInfor(mContext) != null) {
                     filePath = getDeviceInfor(mContext).getDevice_id() + "-" + getUserId() + "-" + DateUtil.getDatatime();
                 } else {
@@ -463,7 +463,7 @@ public class DataYS20Helper extends DataHelper {
         // This feeds the 56-value window with first differences of z. The very first sample is
         // differenced against 0.
         sumUtilz56.add(z - tempz);
-        tempz = (int) z;
+        tempz = z;
 
         // Once every 20 samples, the posture and gsensor delta are sampled and the filtered z
         // values are scanned in four blocks of five.
@@ -933,8 +933,8 @@ public class DataYS20Helper extends DataHelper {
 
 
     @Override
-    public void writeRXCharacteristic(String tag, byte[] sendCmd) {
-        printLogDate(tag);
+    public void writeRXCharacteristic(String cmd, byte[] sendCmd) {
+        printLogDate(cmd);
     }
 
 

@@ -510,7 +510,7 @@ public class DataYS20Helper_1 extends DataHelper {
     }
 
     @Override
-    public void writeRXCharacteristic(String mac, byte[] bytes) {
+    public void writeRXCharacteristic(String cmd, byte[] bytes) {
 
     }
 

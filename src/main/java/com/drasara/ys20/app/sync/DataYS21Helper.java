@@ -196,12 +196,12 @@ public class DataYS21Helper extends DataHelper {
 
     }
 
-    private String initFile(boolean again) {
+    private String initFile(boolean isNewFile) {
         String file_name = "";
         try {
             // New sessions name the file device-user-time, or user-time when no device info is
             // stored; fixDataPath later repairs names in this shape.
-            if (again) {
+            if (isNewFile) {
                 if (getDeviceInfor(mContext) != null) {
                     file_name = getDeviceInfor(mContext).getDevice_id() + "-" + getUserId() + "-" + DateUtil.getDatatime();
                 } else {
@@ -845,7 +845,7 @@ public class DataYS21Helper extends DataHelper {
                     if (eventValue / minVar > 1.5 && startJudgeValue / minVar > 2 && (eventValue + startJudgeValue) / 2 - minVar > 12 && startJudgeValue / eventValue < 3) {
                         isdloFlow = true;
                     } else {
-                        System.out.println(dataDate + "--" + ((float) startJudgeValue / minVar) + "--" + (eventValue / minVar) + "--" + startJudgeValue + "---" + eventValue + "--" + minVar);
+                        System.out.println(dataDate + "--" + (startJudgeValue / minVar) + "--" + (eventValue / minVar) + "--" + startJudgeValue + "---" + eventValue + "--" + minVar);
                     }
 
                 }
@@ -1067,14 +1067,14 @@ public class DataYS21Helper extends DataHelper {
         }
         fft.calculate(values);
         float period = 2.5f * fft.getmaxIndex(values) / 128.0f;
-        float siteBreathe = 1 / period / 4;
+        float breatheHz = 1 / period / 4;
 
         // Index 2 gives a period of 0.039 and a rate of 6.4, which is kept. Index 0 gives an
         // infinite rate, which is rejected.
-        if (siteBreathe <= 1.4 || siteBreathe >= 6.5) {
-            siteBreathe = 0;
+        if (breatheHz <= 1.4 || breatheHz >= 6.5) {
+            breatheHz = 0;
         }
-        return siteBreathe;
+        return breatheHz;
 
     }
 
@@ -1205,7 +1205,7 @@ public class DataYS21Helper extends DataHelper {
             data[i] = minuteArray.get(i).getGsensor();
         }
         // d is filled by this call, and its entries become each minute's sleep model below.
-        int score = (int) new SleepC().stdeviationDevice(data, d, d.length);
+        int score = new SleepC().stdeviationDevice(data, d, d.length);
         String starttime = minuteArray.get(0).getDate();
         String endtime = minuteArray.get(minuteArray.size() - 1).getDate();
         if (respiratoryEventsDB == null) {
@@ -1495,8 +1495,8 @@ public class DataYS21Helper extends DataHelper {
     }
 
     @Override
-    public void writeRXCharacteristic(String name, byte[] rxBytes) {
-        printLogDate(name);
+    public void writeRXCharacteristic(String cmd, byte[] rxBytes) {
+        printLogDate(cmd);
     }
 
     @Override

@@ -145,8 +145,8 @@ public class DataYS21Helper_1 extends DataHelper {
                 // For example, count 25 gives 10 s, so redate is the end time minus 12 s, because
                 // 2 s more are subtracted.
                 float duration = count * 0.4f;
-                int skids = Math.round(duration);
-                calendar.add(Calendar.SECOND, -2 - skids);
+                int seconds = Math.round(duration);
+                calendar.add(Calendar.SECOND, -2 - seconds);
                 events.setRedate(DateUtil.toDateYYYYMMDDhhmmss(calendar.getTime()));
 
                 events.setEventsType(status);
@@ -157,7 +157,7 @@ public class DataYS21Helper_1 extends DataHelper {
                 events.setUserid(getUserId());
                 events.setDeviceType(device_type);
                 lastSaveID = AppDatabase.getInstance().getMonitorRespiratoryEventsDao().insert(events);
-                Log.i(TAG, "保存呼吸事件id=" + lastSaveID + " status=" + status + " 开始时间:" + DateUtil.toDateYYYYMMDDhhmmss(calendar.getTime()) + " 时长=" + skids + "秒 count=" + count);
+                Log.i(TAG, "保存呼吸事件id=" + lastSaveID + " status=" + status + " 开始时间:" + DateUtil.toDateYYYYMMDDhhmmss(calendar.getTime()) + " 时长=" + seconds + "秒 count=" + count);
             }
 
             @Override
@@ -213,9 +213,9 @@ public class DataYS21Helper_1 extends DataHelper {
             // An unfinished record (empty end date) is scored and closed first. If that yields −1
             // (fewer than 2 minute rows), its end date stays empty and a new record is created.
             if (TextUtils.isEmpty(monitor.getEndDate())) {
-                int saveMinute = saveMinute(monitor.getId());
-                if (saveMinute != -1) {
-                    saveDay(saveMinute);
+                int score = saveMinute(monitor.getId());
+                if (score != -1) {
+                    saveDay(score);
                     monitor = AppDatabase.getInstance().getMonitorDao().getLastData(SharedPreferences_device.getBindDeviceType(mContext));
                 }
             }
@@ -340,9 +340,8 @@ public class DataYS21Helper_1 extends DataHelper {
 
     @Override
     public void saveData(byte[] value, Date date) {
-        byte[] reslut = value;
-        StringBuilder ret = new StringBuilder(reslut.length);
-        for (byte tt : reslut) {
+        StringBuilder ret = new StringBuilder(value.length);
+        for (byte tt : value) {
             ret.append(String.format("%02X", tt));
         }
         ret.toString();
@@ -350,10 +349,10 @@ public class DataYS21Helper_1 extends DataHelper {
         saveMinu(0, date);
         receiveCount++;
         // Each packet is read as 13 records of 13 bytes, each at j * 13 plus the field offset.
-        for (int j = 0; j < 13; j++) {
+        for (int j = 0; j < dataline; j++) {
             count++;
-            saveBreatheEvent(date, j, reslut);
-            saveSnoreEvent(date, j, reslut);
+            saveBreatheEvent(date, j, value);
+            saveSnoreEvent(date, j, value);
         }
     }
 
@@ -900,9 +899,9 @@ public class DataYS21Helper_1 extends DataHelper {
     }
 
     @Override
-    public void writeRXCharacteristic(String name, byte[] values) {
+    public void writeRXCharacteristic(String cmd, byte[] values) {
 
-        printLogDate(name);
+        printLogDate(cmd);
     }
 
     @Override
@@ -1092,13 +1091,13 @@ public class DataYS21Helper_1 extends DataHelper {
         // Writes the last partial minute.
         saveMinu(-1, new Date());
         if (monitor != null) {
-            int saveMinute = saveMinute(monitor.getId());
+            int score = saveMinute(monitor.getId());
             // Fewer than 2 minute rows means nothing to keep, so the record is deleted; otherwise
             // it is scored and closed.
-            if (saveMinute == -1) {
+            if (score == -1) {
                 AppDatabase.getInstance().getMonitorDao().delete(monitor.getId());
             } else {
-                saveDay(saveMinute);
+                saveDay(score);
             }
         }
         if (!(startDate == null && monitor == null)) {
@@ -1164,8 +1163,8 @@ public class DataYS21Helper_1 extends DataHelper {
     }
 
     @Override
-    protected void saveDeviceChange(Context mContext, boolean isLock) {
-        SharedPreferences_YS21.saveDeviceChange(mContext, isLock);
+    protected void saveDeviceChange(Context mContext, boolean isChange) {
+        SharedPreferences_YS21.saveDeviceChange(mContext, isChange);
     }
 
     @Override

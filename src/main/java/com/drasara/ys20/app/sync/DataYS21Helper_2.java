@@ -833,9 +833,9 @@ public class DataYS21Helper_2 extends DataHelper {
 
 
     private final void saveBreatheEvent(Date date, int c1, int c2, int c3) {
-        sumUtilc1.add((int) c1);
-        sumUtilc2.add((int) c2);
-        sumUtilc3.add((int) c3);
+        sumUtilc1.add(c1);
+        sumUtilc2.add(c2);
+        sumUtilc3.add(c3);
 
 
         // One breathing decision is made per 5 records. Durations are logged as count × 0.1 s, so
@@ -1084,8 +1084,8 @@ public class DataYS21Helper_2 extends DataHelper {
 
     public int getSleepPosition() {
 
-        float sqrt = Math.abs(x) + Math.abs(y) + Math.abs(z);
-        float g = sqrt / 16384;
+        float sum = Math.abs(x) + Math.abs(y) + Math.abs(z);
+        float g = sum / 16384;
 
         float ngz = (z / 16384f) / g;
         float nlr = (x / 16384f) / g;
@@ -1095,7 +1095,7 @@ public class DataYS21Helper_2 extends DataHelper {
         // The sum of absolute values serves as the magnitude, and above 1.8 × 16384 ≈ 29491 the
         // position is 1. Example: x 0, y 0, z 16384 gives ngz 1, nlr 0 and position 4; z -16384
         // gives 2. With all axes 0 every ratio is NaN, every test fails, and 7 is kept.
-        if (sqrt > 1.8 * 16384) {
+        if (sum > 1.8 * 16384) {
             position = 1;
         } else if (ngz < -0.5) {
             position = 2;
@@ -1143,7 +1143,7 @@ public class DataYS21Helper_2 extends DataHelper {
     public void savePower(byte[] bytes) {
         // The battery level is an unsigned byte, 0 to 255, read from byte 5. saveDevice reads byte
         // 4.
-        int power = (int) (bytes[5] & 0xff);
+        int power = bytes[5] & 0xff;
         PrintLog.getInstance().printLog(mContext, "\n电池 " + power);
         savePower(mContext, power);
         EventBus.getDefault().post(new EventBusPostPower(power));
@@ -1168,11 +1168,11 @@ public class DataYS21Helper_2 extends DataHelper {
     /**
      * 将呼吸事件与呼噜数据汇总到分钟数据并计算睡眠评分
      *
-     * @param time 主表数据id
+     * @param monitorId 主表数据id
      * @return 评分；分钟数据不足2条返回-1；没有事件返回0
      */
-    private int saveMinute(long time) {
-        List<MonitorMinuteObj> monitorMinuteList = AppDatabase.getInstance(mContext).getMonitorMinuteDao().getMonitorMinuteOBJ(time);
+    private int saveMinute(long monitorId) {
+        List<MonitorMinuteObj> monitorMinuteList = AppDatabase.getInstance(mContext).getMonitorMinuteDao().getMonitorMinuteOBJ(monitorId);
         // Fewer than 2 minute rows returns -1, and at the end of a sync the caller deletes such a
         // session.
         if (monitorMinuteList == null || monitorMinuteList.size() < 2)
@@ -1473,8 +1473,8 @@ public class DataYS21Helper_2 extends DataHelper {
     }
 
     @Override
-    protected void saveDeviceInforofDate(Context context, String name) {
-        SharedPreferences_YS21.saveDeviceInforofDate(context, name);
+    protected void saveDeviceInforofDate(Context context, String date) {
+        SharedPreferences_YS21.saveDeviceInforofDate(context, date);
     }
 
     @Override
@@ -1563,7 +1563,7 @@ public class DataYS21Helper_2 extends DataHelper {
 
     @Override
     public void saveDevice(byte[] value) {
-        int power = (int) (value[4] & 0xff);
+        int power = value[4] & 0xff;
         PrintLog.getInstance().printLog(mContext, "\n电池 " + power);
         savePower(mContext, power);
         EventBus.getDefault().post(new EventBusPostPower(power));

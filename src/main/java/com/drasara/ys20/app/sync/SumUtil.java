@@ -107,14 +107,14 @@ public class SumUtil {
         if (list.size() == 0){
             return 0f;
         }
-        return (float) value / list.size();
+        return value / list.size();
     }
 
     public float getAbsVgaValue() {
         // Never returns 0, so callers can divide by it; an empty or all-zero window gives 1.
         float v = 1f;
         if(list.size() > 0){
-            v = (float) absvalue / list.size();
+            v = absvalue / list.size();
         }
         return v == 0 ? 1 : v;
     }

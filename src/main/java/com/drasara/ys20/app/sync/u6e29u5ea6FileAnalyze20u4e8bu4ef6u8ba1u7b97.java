@@ -111,7 +111,7 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97 {
                 // After the 29-char header come 24-char sample groups: (509-29)/24=20 and
                 // (269-29)/24=10. For 511, integer division also gives 20, so the extra tail is
                 // not read as samples.
-                int GYlen = (int) ((dateStr.length() - 29) / 24);
+                int GYlen = (dateStr.length() - 29) / 24;
 
                 for (int j = 0; j < GYlen; j++) {//每24个字符一组采样
                     filen++;//温感计数
@@ -305,8 +305,8 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97 {
         fr.close();
         int len = List1.size();
         // With no 257-char lines the averages are 0/0, which is NaN.
-        double average1 = (double) g1.allvalue / List1.size();
-        double average2 = (double) g2.allvalue / List1.size();
+        double average1 = g1.allvalue / List1.size();
+        double average2 = g2.allvalue / List1.size();
         double fenzi_square = 0;
         float fenzi_product = 0;
         for (int i = 0; i < len; i++) {

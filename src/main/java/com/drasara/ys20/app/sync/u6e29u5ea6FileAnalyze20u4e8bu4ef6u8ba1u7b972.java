@@ -342,7 +342,7 @@ import java.util.stream.Stream;
             int len = t.size();
             // Writes exactly size rows, so size must not exceed t.size().
             for (int t1 = 0; t1 < size; t1++) {
-                String s = Arrays.toString((String[])t.get(t1));
+                String s = Arrays.toString(t.get(t1));
                 fos.write((s.substring(1,s.length()-1)+"\n").getBytes());
                 fos.flush();
             }

@@ -512,7 +512,7 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97IOS {
             list.get(i)[3] = "" + (Float.parseFloat(list.get(i)[3]) - avg22) / v2;
         }
         for (int i = 0; i < newcount; i++) {
-            String s = (String) Arrays.toString((String[]) list.get(i));
+            String s = Arrays.toString(list.get(i));
             out.write((s.substring(1, s.length() - 1) + "\n").getBytes());
         }
 
@@ -594,7 +594,7 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97IOS {
             int newcount = list.size();
             // Writes only the first count rows, with the array brackets stripped.
             for (int i = 0; i < count; i++) {
-                String s = (String) Arrays.toString((String[]) list.get(i));
+                String s = Arrays.toString(list.get(i));
                 out.write((s.substring(1, s.length() - 1) + "\n").getBytes());
                 out.flush();
 

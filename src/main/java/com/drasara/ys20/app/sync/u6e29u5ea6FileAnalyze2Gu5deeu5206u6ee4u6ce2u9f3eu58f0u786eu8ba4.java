@@ -315,7 +315,7 @@ public class u6e29u5ea6FileAnalyze2Gu5deeu5206u6ee4u6ce2u9f3eu58f0u786eu8ba4 {
         // For example, (0, 0, 16384) gives zr = 1 and xr = 0, which is position 4.
         float vgaxyz = (float) ((Math.abs(xi)) + (Math.abs(yi)) + (Math.abs(zi)));
         int deg512 = 1024 * 16;
-        float vgadeg512 = (float) (vgaxyz) / deg512;
+        float vgadeg512 = vgaxyz / deg512;
         float xr = (float) xi * 1.0f / deg512 / vgadeg512;
         float zr = (float) zi * 1.0f / deg512 / vgadeg512;
         float yr = (float) yi * 1.0f / deg512 / vgadeg512;

@@ -155,9 +155,9 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b971012 {
                     post = str.substring(offset + 12, offset + 18);
                     past = str.substring(offset + 18, offset + 22);
                     cost = str.substring(offset + 22, offset + 26);
-                    int tmpInt = (int) (Integer.parseInt(post, 16));
-                    int tmpInt2 = (int) (Integer.parseInt(past, 16));
-                    int tmpInt3 = (int) (Integer.parseInt(cost, 16));
+                    int tmpInt = Integer.parseInt(post, 16);
+                    int tmpInt2 = Integer.parseInt(past, 16);
+                    int tmpInt3 = Integer.parseInt(cost, 16);
 
 
                     // A sample whose second field jumps more than 200 from the previous sample is
@@ -542,12 +542,12 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b971012 {
             String dataTime = format1.format(date);
             String allxyz = "";
             allxyz = str.substring(31, 33) + str.substring(29, 31) + str.substring(35, 37) + str.substring(33, 35) + str.substring(39, 41) + str.substring(37, 39);
-            int tmpIntx = (int) (Integer.parseInt(allxyz.substring(0, 4), 16));
-            int tmpInty = (int) (Integer.parseInt(allxyz.substring(4, 8), 16));
-            int tmpIntz = (int) (Integer.parseInt(allxyz.substring(8, 12), 16));
+            int tmpIntx = Integer.parseInt(allxyz.substring(0, 4), 16);
+            int tmpInty = Integer.parseInt(allxyz.substring(4, 8), 16);
+            int tmpIntz = Integer.parseInt(allxyz.substring(8, 12), 16);
             for (int j = 0; j < 12; j++) {
-                int countpost  = (int)(Integer.parseInt(str.substring(47 + j * 18, 53 + j * 18),16));
-                int  countcost= (int)(Integer.parseInt(str.substring(53 + j * 18, 59 + j * 18),16));
+                int countpost  = Integer.parseInt(str.substring(47 + j * 18, 53 + j * 18),16);
+                int  countcost= Integer.parseInt(str.substring(53 + j * 18, 59 + j * 18),16);
                 // 24-bit signed values: 0xFFFFFF becomes -1.
                 if (countpost > 0x7FFFFF) countpost -= 0x1000000;
                 if (countcost > 0x7FFFFF) countcost -= 0x1000000;

@@ -617,8 +617,8 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b97524 {
          String firstLine;
          String lastLine;
          try (Stream<String> lines1 = Files.lines(Paths.get(newfile)); Stream<String> lines2 = Files.lines(Paths.get(newfile))) {
-            firstLine = (String)lines1.skip(2L).findFirst().get();
-            lastLine = (String)lines2.skip(hzsum - 10L).findFirst().get();
+            firstLine = lines1.skip(2L).findFirst().get();
+            lastLine = lines2.skip(hzsum - 10L).findFirst().get();
          }
          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
          Date date1 = sdf.parse(firstLine.substring(0, 19));
