@@ -169,17 +169,17 @@ public abstract class BaseAppCompatActivity extends NetWorkAppCompatActivity {
      * 左图标
      * @param rslb
      * 左字符资源ID
-     * @param rdtb
-     * 中间图标
      * @param rstb
      * 中间字符资源ID
+     * @param rdtb
+     * 中间图标
      * @param rdr
      * 右图标
      * @param rsr
      * 右字符资源ID
      */
-    protected void setTitle(int rdlb, int rslb, int rdtb, int rstb, int rdr, int rsr, int rdrl, int rsrl) {
-        title.setTitle(rdlb, rslb, rdtb, rstb, rdr, rsr, rdrl, rsrl);
+    protected void setTitle(int rdlb, int rslb, int rstb, int rdtb, int rdr, int rsr, int rdrl, int rsrl) {
+        title.setTitle(rdlb, rslb, rstb, rdtb, rdr, rsr, rdrl, rsrl);
     }
 
     protected void setTitle(int rdlb, int rslb, String rstb, int rdtb, int rdr, int rsr, int rdrl, int rsrl) {
@@ -257,7 +257,7 @@ public abstract class BaseAppCompatActivity extends NetWorkAppCompatActivity {
     public void setData(final ResultData data) {
           // Only recode 600 and recode 0 react here. Recode 0 shows a message and then opens the
           // login screen. Any other code is ignored.
-          if (data.getRecode() == 600) {
+          if (data.getRecode() == ResultData.NOTCONNECTED) {
               showText(getString(R.string.wljzsb));
         } else if (data.getRecode() == 0) {
             showText(R.string.keybd);

@@ -160,14 +160,14 @@ public class TitleBar implements View.OnClickListener {
         String leftStr = leftBtnText == NULL ? null : context.getString(leftBtnText);
 
         String contentTxt = content == NULL ? null : context.getString(content);
-        Drawable leftPic = contentDraw == NULL ? null : context.getResources().getDrawable(contentDraw);
+        Drawable contentPic = contentDraw == NULL ? null : context.getResources().getDrawable(contentDraw);
 
         Drawable right = rightDraw == NULL ? null : context.getResources().getDrawable(rightDraw);
         String rightStr = rightBtnText == NULL ? null : context.getString(rightBtnText);
 
         Drawable right1 = rightDraw1 == NULL ? null : context.getResources().getDrawable(rightDraw1);
         String rightStr1 = rightBtnText1 == NULL ? null : context.getString(rightBtnText1);
-        setTitle(left, leftStr, left_isShow, contentTxt, leftPic, content_isShow, right, rightStr, right_isShow, right1, rightStr1, right_isShow1);
+        setTitle(left, leftStr, left_isShow, contentTxt, contentPic, content_isShow, right, rightStr, right_isShow, right1, rightStr1, right_isShow1);
     }
 
 
@@ -175,7 +175,7 @@ public class TitleBar implements View.OnClickListener {
      * Requires all four views. Left and right2 are hidden with INVISIBLE and keep their space,
      * while right1 uses GONE and frees it.
      */
-    private void setTitle(Drawable left, String leftBtnText, boolean left_isShow, String content, Drawable leftPic, boolean content_isShow, Drawable right, String rightBtnText1, boolean right_isShow, Drawable right1, String rightText1, boolean right_isShow1) {
+    private void setTitle(Drawable left, String leftBtnText, boolean left_isShow, String content, Drawable contentPic, boolean content_isShow, Drawable right, String rightBtnText1, boolean right_isShow, Drawable right1, String rightText1, boolean right_isShow1) {
         if (left_isShow) {
             btn_Left.setVisibility(View.VISIBLE);
             btn_Left.setOnClickListener(this);
@@ -211,12 +211,12 @@ public class TitleBar implements View.OnClickListener {
             if (!TextUtils.isEmpty(content)) {
                 tv_Title.setText(content);
             }
-            if (leftPic != null) {
+            if (contentPic != null) {
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
                     // The title icon is placed to the right of the text.
-                    tv_Title.setCompoundDrawablesWithIntrinsicBounds(null, null, leftPic, null);
+                    tv_Title.setCompoundDrawablesWithIntrinsicBounds(null, null, contentPic, null);
                 } else {
-                    tv_Title.setCompoundDrawablesWithIntrinsicBounds(null, null, leftPic, null);
+                    tv_Title.setCompoundDrawablesWithIntrinsicBounds(null, null, contentPic, null);
                 }
             }
         } else {

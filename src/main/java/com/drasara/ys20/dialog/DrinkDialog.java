@@ -13,26 +13,26 @@ import java.util.List;
  * Single wheel over the caller's list. The listener gets both the selected index and its string.
  */
 public class DrinkDialog extends WiterBottomDialog {
-    private String height;
+    private String value;
     private List<String> list;
-    private WheelView mWheelViewheight;
+    private WheelView mWheelView;
     private OnCompleListener onCompleListener;
 
-    public DrinkDialog(Context context, OnCompleListener onCompleListener, List<String> list, String height) {
+    public DrinkDialog(Context context, OnCompleListener onCompleListener, List<String> list, String value) {
         super(context);
         this.onCompleListener = onCompleListener;
-        this.height = height;
+        this.value = value;
         this.list = list;
     }
 
     @Override
     protected View setView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.drinkdialog,null);
-        mWheelViewheight = (WheelView) view.findViewById(R.id.wheelviewheight);
-        mWheelViewheight.setOffset(2);
-        // The list is used as passed in, so the height given should be one of its items.
-        mWheelViewheight.setItems(list);
-        mWheelViewheight.setValue(height);
+        mWheelView = (WheelView) view.findViewById(R.id.wheelviewheight);
+        mWheelView.setOffset(2);
+        // The list is used as passed in, so the value given should be one of its items.
+        mWheelView.setItems(list);
+        mWheelView.setValue(value);
         return view;
     }
 
@@ -41,10 +41,10 @@ public class DrinkDialog extends WiterBottomDialog {
         // The dialog is dismissed first, then the listener is called.
         this.dismiss();
         if (onCompleListener!=null)
-            onCompleListener.onComple(mWheelViewheight.getSeletedIndex(),mWheelViewheight.getSeletedValue());
+            onCompleListener.onComple(mWheelView.getSeletedIndex(),mWheelView.getSeletedValue());
     }
 
     public static interface OnCompleListener{
-        public void onComple(int i,String height);
+        public void onComple(int i,String value);
     }
 }

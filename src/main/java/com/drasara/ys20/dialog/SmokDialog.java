@@ -9,13 +9,13 @@ import android.widget.RadioButton;
 import com.drasara.ys20.R;
 
 /**
- * Bottom picker with two radio buttons. An index of 0 checks the female button and any other value
- * checks the male one. The result is 1 for male and 0 otherwise, so 0 and 1 round-trip unchanged.
+ * Bottom picker with two radio buttons. An index of 0 checks the no button and any other value
+ * checks the yes one. The result is 1 for yes and 0 otherwise, so 0 and 1 round-trip unchanged.
  */
 public class SmokDialog extends WiterBottomDialog{
     OnCompleListener onCompleListener;
     int index=0;
-    RadioButton maleBtn,femaleBtn;
+    RadioButton yesBtn,noBtn;
     public interface OnCompleListener{
         void onComple(int index);
     }
@@ -30,20 +30,20 @@ public class SmokDialog extends WiterBottomDialog{
     @Override
     protected View setView(Context context) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.smokedialog, null);
-        maleBtn = (RadioButton) rootView.findViewById(R.id.male);
-        maleBtn.setOnCheckedChangeListener(onCheckedChangeListener);
-        femaleBtn = (RadioButton) rootView.findViewById(R.id.female);
-        femaleBtn.setOnCheckedChangeListener(onCheckedChangeListener);
+        yesBtn = (RadioButton) rootView.findViewById(R.id.male);
+        yesBtn.setOnCheckedChangeListener(onCheckedChangeListener);
+        noBtn = (RadioButton) rootView.findViewById(R.id.female);
+        noBtn.setOnCheckedChangeListener(onCheckedChangeListener);
         if(index==0){
-            femaleBtn.setChecked(true);
-            femaleBtn.setTextColor(context.getResources().getColor(R.color.green7));
+            noBtn.setChecked(true);
+            noBtn.setTextColor(context.getResources().getColor(R.color.green7));
             // setChecked fires the listener only for the button that changes state, so the
             // unchecked button's grey is set here.
-            maleBtn.setTextColor(context.getResources().getColor(R.color.gray_c2));
+            yesBtn.setTextColor(context.getResources().getColor(R.color.gray_c2));
         }else{
-            maleBtn.setChecked(true);
-            maleBtn.setTextColor(context.getResources().getColor(R.color.green7));
-            femaleBtn.setTextColor(context.getResources().getColor(R.color.gray_c2));
+            yesBtn.setChecked(true);
+            yesBtn.setTextColor(context.getResources().getColor(R.color.green7));
+            noBtn.setTextColor(context.getResources().getColor(R.color.gray_c2));
         }
         return rootView;
     }
@@ -56,7 +56,7 @@ public class SmokDialog extends WiterBottomDialog{
     public void onClick(View v) {
         dismiss();
                 if (onCompleListener != null) {
-                    onCompleListener.onComple(maleBtn.isChecked() ? 1 : 0);
+                    onCompleListener.onComple(yesBtn.isChecked() ? 1 : 0);
                 }
 
     }

@@ -117,8 +117,8 @@ public class WiterGuideLoginDialog extends WiterBaseDialog {
     public void setContextText( int contextText ){
         this.contextText = contextText;
     }
-    public void setTopBtnText( int leftBtnText ){ this.topBtnText = leftBtnText; }
-    public void setBottomBtnText( int rightBtnText ){ this.bottomBtnText = rightBtnText; }
+    public void setTopBtnText( int topBtnText ){ this.topBtnText = topBtnText; }
+    public void setBottomBtnText( int bottomBtnText ){ this.bottomBtnText = bottomBtnText; }
 
     @Override
     public void setCancelable(boolean cancelable) {
@@ -179,13 +179,13 @@ public class WiterGuideLoginDialog extends WiterBaseDialog {
             return this;
         }
 
-        public Builder setTopBtnText(int leftBtnText) {
-            this.topBtnText = leftBtnText;
+        public Builder setTopBtnText(int topBtnText) {
+            this.topBtnText = topBtnText;
             return this;
         }
 
-        public  Builder setBottomBtnText(int rightBtnText) {
-            this.bottomBtnText = rightBtnText;
+        public  Builder setBottomBtnText(int bottomBtnText) {
+            this.bottomBtnText = bottomBtnText;
             return this;
         }
 

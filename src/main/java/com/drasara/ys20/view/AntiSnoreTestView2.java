@@ -242,7 +242,7 @@ public class AntiSnoreTestView2 extends View {
         paint.setTextSize(dp2px(14));
         paint.getTextBounds(tips, 0, tips.length(), rec);
         
-        int x = (int) ((width-w)/2);
+        int x = (width-w)/2;
         if (linearGradienttext == null) {
 
             linearGradienttext = new LinearGradient(0, (height - h) / 2, 0, (height + h) / 2,

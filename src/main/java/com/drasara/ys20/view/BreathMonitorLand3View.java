@@ -489,15 +489,15 @@ public class BreathMonitorLand3View extends View {
         // Mode 0 right-aligns a short series inside a 600-sample axis. For example, 400 samples on
         // width 1200 give XScale 2, offsLeft 400, and the last point at 400 + 2 * 399 = 1198.
         if (statue == 0) {
-            if (dataSize < 600) {
-                oddSize = (int) (600 - dataSize);
-                dataSize = 600;
+            if (dataSize < minDataCount) {
+                oddSize = minDataCount - dataSize;
+                dataSize = minDataCount;
             }
             XScale = (width - paindleftdata - paindrightdata) * 1f / dataSize;//根据数据量算边界刻度
             offsLeft = (int) (XScale * oddSize);//左侧空出部分的宽度
         } else if (statue == -1) {
-            if (dataSize < 600) {
-                dataSize = 600;
+            if (dataSize < minDataCount) {
+                dataSize = minDataCount;
             }
             XScale = (width - paindleftdata - paindrightdata) * 1f / dataSize;//根据数据量算边界刻度
             offsLeft = 0;

@@ -97,7 +97,7 @@ public class MonitorEventView extends View {
             // Every entry takes one bar slot followed by one equal gap, so bar i starts at
             // 2*i*XScale.
             rect1.left = (int) (paindleftdata + i * XScale * 2);
-            rect1.bottom = (int) (height - paindbottomdata);
+            rect1.bottom = height - paindbottomdata;
             rect1.right = (int) (rect1.left + XScale);
             // The three values stack upward from the axis: apnea, then dtq, then snore.
             rect1.top = (int) (rect1.bottom - monitorMinuteEvent.getApneaTime() * YApneaScale);
@@ -175,9 +175,9 @@ public class MonitorEventView extends View {
         float max = 1;
 
         for (MonitorMinuteEvent log : list) {
-            int Snore = log.getApneaTime()*Apneaweight + log.getDtqTime()*dtqweight + log.getSnoreTime()*Snoreweight;
-            if (Snore > max) {
-                max = Snore;
+            int total = log.getApneaTime()*Apneaweight + log.getDtqTime()*dtqweight + log.getSnoreTime()*Snoreweight;
+            if (total > max) {
+                max = total;
             }
         }
         // One shared vertical scale makes the tallest stacked bar reach the top of the area above

@@ -184,7 +184,7 @@ public class SnoreMonitorLand3iew extends View {
         int dataCount=list.size();
         if(statu==0){
             int count=dataCount<minDataCount?minDataCount:dataCount;
-            offsLeft= (int) (count-dataCount);
+            offsLeft= count-dataCount;
             XScale=(width-0-0)*1.0f/count;
             offsLeft= (int) (offsLeft*XScale);
         }else if(statu==-1){

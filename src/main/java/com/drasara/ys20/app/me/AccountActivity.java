@@ -165,8 +165,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void initData() {
 		int language=AppUtil.getLanguage2(mContext);
-		View birthday=findViewById(R.id.birthday);
-		View sex=findViewById(R.id.sex);
+		View qqRow=findViewById(R.id.birthday);
+		View wechatRow=findViewById(R.id.sex);
 		if(language==2){
 			findViewById(R.id.emaillayout).setVisibility(View.GONE);
 			findViewById(R.id.facebooklayout).setVisibility(View.GONE);
@@ -175,16 +175,16 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 			initText(qqText,0);
 		}else{
 			findViewById(R.id.name).setVisibility(View.GONE);
-			sex.setVisibility(View.GONE);
-			birthday.setVisibility(View.GONE);
+			wechatRow.setVisibility(View.GONE);
+			qqRow.setVisibility(View.GONE);
 			initText(emailText,0);
 			initText(facebookText,0);
 		}
 		//绑定按钮是否可用
 		if(TextUtils.isEmpty(CurrentApp.user.getBindTypes())){
 			if(language==2){
-				sex.setEnabled(false);
-				birthday.setEnabled(false);
+				wechatRow.setEnabled(false);
+				qqRow.setEnabled(false);
 				initText(wechatText,-1);
 				initText(qqText,-1);
 			}else{
@@ -195,8 +195,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		}
 		//设置绑定状态
 		if(language==2){
-			sex.setEnabled(true);
-			birthday.setEnabled(true);
+			wechatRow.setEnabled(true);
+			qqRow.setEnabled(true);
 		}else{
 			findViewById(R.id.facebooklayout).setEnabled(true);
 		}

@@ -166,9 +166,9 @@ public class LivingInfoActivity extends BaseActivity implements View.OnClickList
             case R.id.name:
                 new SmokDialog(mContext, new SmokDialog.OnCompleListener() {
                     @Override
-                    public void onComple(int sex) {
-                        smokeText.setText(getString(sex == 0 ? R.string.fou : R.string.shi));
-                        livingInfo.setIsSmoke(sex);
+                    public void onComple(int smoke) {
+                        smokeText.setText(getString(smoke == 0 ? R.string.fou : R.string.shi));
+                        livingInfo.setIsSmoke(smoke);
                         hasData = true;
 
                     }
@@ -180,9 +180,9 @@ public class LivingInfoActivity extends BaseActivity implements View.OnClickList
                 // isDrink between 1 and the list size.
                 new DrinkDialog(mContext, new DrinkDialog.OnCompleListener() {
                     @Override
-                    public void onComple(int sex, String name) {
+                    public void onComple(int select, String name) {
                         drinkText.setText(name);
-                        livingInfo.setIsDrink(sex - 1);
+                        livingInfo.setIsDrink(select - 1);
                         hasData = true;
                     }
                 }, listDrink, listDrink.get(livingInfo.getIsDrink() - 1)).show();
@@ -190,9 +190,9 @@ public class LivingInfoActivity extends BaseActivity implements View.OnClickList
             case R.id.birthday:
                 new DrinkDialog(mContext, new DrinkDialog.OnCompleListener() {
                     @Override
-                    public void onComple(int sex, String name) {
+                    public void onComple(int select, String name) {
                         foodText.setText(name);
-                        livingInfo.setDiet(sex - 1);
+                        livingInfo.setDiet(select - 1);
                         hasData = true;
                     }
                 }, listFood, listFood.get(livingInfo.getDiet() - 1)).show();
