@@ -273,8 +273,8 @@ public class NetRequest {
     private boolean isVerifyKeyNext(String url) {
         if (TextUtils.isEmpty(CurrentApp.KEY)) {//没有登录
             //如果不需要验证登录就放行
-            boolean isParse = ClassReflection.isExistField(Constants.IgnoreKey.class, url);
-            if (isParse) {
+            boolean isIgnoreKey = ClassReflection.isExistField(Constants.IgnoreKey.class, url);
+            if (isIgnoreKey) {
                 return true;
             }
             if (CurrentApp.user != null) {
@@ -292,8 +292,7 @@ public class NetRequest {
 
 
     private boolean isAddDec(String url) {
-        boolean isParse = ClassReflection.isExistField(Constants.AddDec.class, url);
-        return isParse;
+        return ClassReflection.isExistField(Constants.AddDec.class, url);
     }
 
 

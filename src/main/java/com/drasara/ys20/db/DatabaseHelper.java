@@ -58,9 +58,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                          String orderBy, String limit) {
         synchronized (db) {
             getDatabase();
-            Cursor books = db.query(table_name, columns, selection, selectionArgs, groupBy,
+            return db.query(table_name, columns, selection, selectionArgs, groupBy,
                     having, orderBy, limit);
-            return books;
         }
     }
 
@@ -224,7 +223,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             try {
                 cursor = db.rawQuery(sql, null);
                 cursor.moveToFirst();
-                tt = (T) ClassReflection.refToObjectOfCursor(cursor, cla);
+                tt = ClassReflection.refToObjectOfCursor(cursor, cla);
                 cursor.close();
 
             } catch (Exception e) {
@@ -255,7 +254,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     do {
                         try {
                             T tt = null;
-                            tt = (T) ClassReflection.refToObjectOfCursor(cursor, cla);
+                            tt = ClassReflection.refToObjectOfCursor(cursor, cla);
                             list.add(tt);
                         } catch (Exception e) {
                             e.printStackTrace();
