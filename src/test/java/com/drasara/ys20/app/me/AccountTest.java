@@ -83,6 +83,17 @@ public class AccountTest {
         assertEquals("13900000041", AppDatabase.getInstance(context).getUserDao().getUser().getPhone());
     }
 
+    @Test
+    public void aGuestWithOnlyWeChatBoundOpensThePhoneBindScreen() {
+        StubServer.User guest = server.addUser(null, null, null);
+        StubServer.Third weChat = new StubServer.Third();
+        weChat.openId = "wx-49";
+        guest.third.put(1, weChat);
+        AccountActivity account = account(guest);
+        click(account, R.id.name);
+        go(account, BindPhoneActivity.class);
+    }
+
     /** The e-mail row shows in the international build. */
     @Test
     @Config(qualifiers = "en")

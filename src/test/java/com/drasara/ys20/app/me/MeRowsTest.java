@@ -5,6 +5,7 @@ import static com.drasara.ys20.Flow.clickInDialog;
 import static com.drasara.ys20.Flow.go;
 import static com.drasara.ys20.Flow.inDialog;
 import static com.drasara.ys20.Flow.meTab;
+import static com.drasara.ys20.Flow.next;
 import static com.drasara.ys20.Flow.page;
 import static com.drasara.ys20.Flow.signIn;
 import static com.drasara.ys20.Flow.text;
@@ -26,6 +27,7 @@ import com.drasara.ys20.view.WheelView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +68,18 @@ public class MeRowsTest {
         assertEquals(context.getString(R.string.ouer), text(habits, R.id.sexText));
         click(habits, R.id.btn_left);
         until(() -> user.isSmoke == 1 && user.isDrink == 3);
+    }
+
+    @Test
+    public void leavingBeforeTheHabitsLoadKeepsTheServersValues() {
+        user.isDrink = 4;
+        user.jobType = 3;
+        click(main, R.id.shxg);
+        LivingInfoActivity habits = Robolectric.buildActivity(LivingInfoActivity.class, next(main)).create().get();
+        click(habits, R.id.btn_left);
+        until(() -> text(habits, R.id.sexText).equals(context.getString(R.string.congbu)));
+        assertEquals(4, user.isDrink);
+        assertEquals(3, user.jobType);
     }
 
     @Test
