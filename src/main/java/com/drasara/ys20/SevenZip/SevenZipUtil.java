@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 
@@ -76,23 +78,28 @@ public class SevenZipUtil {
         // bytes on different systems.
         BufferedInputStream inputStream = new BufferedInputStream(new ByteArrayInputStream(inStream.getBytes()));
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        lzma(inputStream, outputStream);
+        return outputStream.toByteArray();
+    }
 
+    /**
+     * Writes the LZMA coder properties, an unknown size and the compressed data of in to out.
+     */
+    private static void lzma(InputStream in, OutputStream out) throws IOException {
         Encoder encoder = new Encoder();
         boolean eos = true;
         // The end marker is needed because the header gives no size; without it a decoder cannot
         // tell where the data ends.
         encoder.SetEndMarkerMode(eos);
-        encoder.WriteCoderProperties(outputStream);
+        encoder.WriteCoderProperties(out);
         // size is written as unknown; the end marker terminates the stream
         long fileSize = -1;
         // Each shift of -1 leaves 0xFF in the low byte, so eight 0xFF bytes form the little-endian
         // unknown-size field.
         for (int i = 0; i < 8; i++)
-            outputStream.write((int) (fileSize >>> (8 * i)) & 0xFF);
+            out.write((int) (fileSize >>> (8 * i)) & 0xFF);
 
-        encoder.Code(inputStream, outputStream, -1, -1, null);
-
-        return outputStream.toByteArray();
+        encoder.Code(in, out, -1, -1, null);
     }
 
     public static void lzmaZip(String inputFile, String outputFile) throws IOException {
@@ -110,18 +117,7 @@ public class SevenZipUtil {
             BufferedInputStream inputStream = new BufferedInputStream(inputFileStream);
             try {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                Encoder encoder = new Encoder();
-                boolean eos = true;
-                encoder.SetEndMarkerMode(eos);
-                encoder.WriteCoderProperties(outputStream);
-                // size is written as unknown; the end marker terminates the stream
-                long fileSize = -1;
-                // Eight 0xFF bytes: -1 shifted by any multiple of 8 still has 0xFF as its low byte.
-                for (int i = 0; i < 8; i++)
-                    outputStream.write((int) (fileSize >>> (8 * i)) & 0xFF);
-
-                encoder.Code(inputStream, outputStream, -1, -1, null);
-
+                lzma(inputStream, outputStream);
                 // The whole compressed result is held in memory and written in one call.
                 out.write(outputStream.toByteArray());
             } finally {
