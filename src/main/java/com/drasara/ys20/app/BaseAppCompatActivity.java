@@ -1,7 +1,6 @@
 package com.drasara.ys20.app;
 
 import android.annotation.SuppressLint;
-import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -18,7 +17,6 @@ import com.drasara.ys20.R;
 import com.drasara.ys20.utils.AppUtil;
 import com.drasara.ys20.view.MyToast;
 
-import java.lang.reflect.Method;
 
 /**
  * Activity基础类(V7)
@@ -302,34 +300,7 @@ public abstract class BaseAppCompatActivity extends NetWorkAppCompatActivity {
         return result;
     }
     public boolean checkDeviceHasNavigationBar() {
-        boolean hasNavigationBar = false;
-        Resources rs = getResources();
-        int id = rs.getIdentifier("config_showNavigationBar", "bool", "android");
-        // A false config_showNavigationBar returns at once. A true or missing resource is left for
-        // the system property to decide.
-        if (id > 0) {
-            hasNavigationBar = rs.getBoolean(id);
-            if (!hasNavigationBar) {
-                return hasNavigationBar;
-            }
-        }
-        try {
-            Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
-            Method m = systemPropertiesClass.getMethod("get", String.class);
-            // android.os.SystemProperties is reached by reflection. The value "1" hides the bar
-            // and "0" shows it. Any other value, including an empty one, keeps the resource value.
-            String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
-            if ("1".equals(navBarOverride)) {
-                hasNavigationBar = false;
-            } else if ("0".equals(navBarOverride)) {
-                hasNavigationBar = true;
-            }
-        } catch (Exception e) {
-            // 读取系统属性失败时沿用资源配置的结果
-        }
-        return hasNavigationBar;
-
-
+        return TitleBar.checkDeviceHasNavigationBar(this);
     }
 
 }

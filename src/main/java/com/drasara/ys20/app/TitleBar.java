@@ -371,8 +371,8 @@ public class TitleBar implements View.OnClickListener {
     }
     /**
      * A config value of false returns false at once. Otherwise the property decides: "1" gives
-     * false, "0" gives true, any other value keeps the config value. If reflection fails, the config value stays, or false when the
-     * config resource is absent.
+     * false, "0" gives true, any other value keeps the config value. If reflection fails, the
+     * config value stays, or false when the config resource is absent.
      */
     public static boolean checkDeviceHasNavigationBar(Context context) {
         boolean hasNavigationBar = false;
