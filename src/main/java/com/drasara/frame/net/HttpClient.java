@@ -65,8 +65,8 @@ public class HttpClient {
                 try {
                     result = toResultData(url, response, cla);
                 } catch (IOException e) {
-                    Log.i(TAG, url + "\n600");
-                    result = new ResultData<Object>(url, ResultData.NOTCONNECTED);
+                    onFailure(call, e);
+                    return;
                 }
                 deliver(result);
             }
