@@ -31,15 +31,14 @@ public class TimeUtils {
      */
     public static String getTime(float utcTime){
         DecimalFormat decimalFormat = new DecimalFormat("00");
+        long total = (long) Math.rint(utcTime);
         if ( utcTime > 3600 ){
-            long total = (long) Math.rint(utcTime);
             String hh = decimalFormat.format(total / 3600);
             String mm = decimalFormat.format(total % 3600 / 60);
             String ss = decimalFormat.format(total % 60);
             String hms = hh+":"+mm+":"+ss;
             return hms;
         }else if(utcTime >= 60){
-            long total = (long) Math.rint(utcTime);
             String mm = decimalFormat.format(total / 60);
             String ss = decimalFormat.format(total % 60);
             String hms = mm+":"+ss;

@@ -160,11 +160,10 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         monitorList=db.getMonitor(selectDay);
         if(monitorList!=null&&monitorList.size()>0){
             viewDataBinding.nodata.setVisibility(View.GONE);
-            adapter.notifyDataSetChanged();
         }else {
             viewDataBinding.nodata.setVisibility(View.VISIBLE);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     /**
