@@ -136,7 +136,7 @@ public class FileUtils {
         return file.renameTo(new File(file.getParentFile(), newName));
     }
 
-    private static void close(java.io.Closeable c) {
+    public static void close(java.io.Closeable c) {
         if (c != null) {
             try {
                 c.close();

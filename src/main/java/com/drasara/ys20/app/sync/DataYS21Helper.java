@@ -38,7 +38,6 @@ import com.drasara.ys20.utils.MAUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -354,8 +353,8 @@ public class DataYS21Helper extends DataHelper {
             e.printStackTrace();
         } finally {
             isTest = false;
-            closeQuietly(reader);
-            closeQuietly(local);
+            FileUtils.close(reader);
+            FileUtils.close(local);
         }
     }
 
@@ -387,20 +386,10 @@ public class DataYS21Helper extends DataHelper {
             e.printStackTrace();
         } finally {
             isTest = false;
-            closeQuietly(reader);
-            closeQuietly(local);
+            FileUtils.close(reader);
+            FileUtils.close(local);
         }
         return new Date();
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     MonitorMinute monitorMinute;

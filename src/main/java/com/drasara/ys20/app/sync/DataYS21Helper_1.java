@@ -301,13 +301,7 @@ public class DataYS21Helper_1 extends DataHelper {
             File file = new File(path);
             if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
             if (!file.exists()) file.createNewFile();
-            if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.close(outputStream);
             outputStream = new BufferedOutputStream(new FileOutputStream(file, true));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
