@@ -56,9 +56,7 @@ public class Rec_MediaPaly {
     public synchronized void setDataSource(String path, final onMediaPlayListener monMediaPlayListener) {
         this.monMediaPlayListener = monMediaPlayListener;
         if (path == null || !new File(path).exists()) {
-            if (monMediaPlayListener != null) {
-                monMediaPlayListener.onPreparedError(mp);
-            }
+            notifyPreparedError(monMediaPlayListener);
             if (mp != null) {
                 mp.reset();
             }
@@ -83,16 +81,7 @@ public class Rec_MediaPaly {
                     }
                 }
             });
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            notifyPreparedError(monMediaPlayListener);
-        } catch (SecurityException e) {
-            e.printStackTrace();
-            notifyPreparedError(monMediaPlayListener);
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            notifyPreparedError(monMediaPlayListener);
-        } catch (IOException e) {
+        } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
             notifyPreparedError(monMediaPlayListener);
         }
@@ -110,9 +99,7 @@ public class Rec_MediaPaly {
     public void setDataSource(AssetFileDescriptor path, final onMediaPlayListener monMediaPlayListener) {
         this.monMediaPlayListener = monMediaPlayListener;
         if (path == null) {
-            if (monMediaPlayListener != null) {
-                monMediaPlayListener.onPreparedError(mp);
-            }
+            notifyPreparedError(monMediaPlayListener);
             if (mp != null) {
                 mp.reset();
             }
@@ -135,16 +122,7 @@ public class Rec_MediaPaly {
                     }
                 }
             });
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            notifyPreparedError(monMediaPlayListener);
-        } catch (SecurityException e) {
-            e.printStackTrace();
-            notifyPreparedError(monMediaPlayListener);
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            notifyPreparedError(monMediaPlayListener);
-        } catch (IOException e) {
+        } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
             notifyPreparedError(monMediaPlayListener);
         }
