@@ -405,7 +405,7 @@ public class u6e29u5ea6FileAnalyze2Gu5deeu5206u6ee4u6ce2u9f3eu58f0u786eu8ba4 {
                             long stime = new Date().getTime();
                             readFileByString(fileName);
                             System.out.println(fileName + "处理时长：" + (new Date().getTime() - stime));
-                        } catch (IOException | ParseException | RuntimeException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }

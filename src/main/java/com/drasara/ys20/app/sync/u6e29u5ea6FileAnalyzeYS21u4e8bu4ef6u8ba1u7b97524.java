@@ -672,7 +672,7 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b97524 {
                public void run() {
                   try {
                      readFileByZScore(fileName);
-                  } catch (IOException | ParseException | RuntimeException e) {
+                  } catch (Exception e) {
                      e.printStackTrace();
                   }
                }
