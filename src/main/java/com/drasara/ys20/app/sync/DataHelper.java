@@ -209,8 +209,8 @@ public abstract class DataHelper {
                     Deviceinfor deviceinfor = getDeviceInfor(mContext);
                     // 设备信息已上传
                     deviceinfor.setUp_flag(1);
-                    // 产品ID
-                    deviceinfor.setProId(proId);
+                    // 产品ID, from the reply: the sync thread's getProId may reset the field meanwhile
+                    deviceinfor.setProId(device.getId());
                     saveDeviceInfor(mContext, deviceinfor);
                 }
             }
