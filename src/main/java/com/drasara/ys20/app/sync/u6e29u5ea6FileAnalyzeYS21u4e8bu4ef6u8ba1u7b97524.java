@@ -539,7 +539,6 @@ public class u6e29u5ea6FileAnalyzeYS21u4e8bu4ef6u8ba1u7b97524 {
          out.write(dataStr.getBytes());
       }
 
-      out.close();
       } finally {
          bufferedReader.close();
          out.close();
