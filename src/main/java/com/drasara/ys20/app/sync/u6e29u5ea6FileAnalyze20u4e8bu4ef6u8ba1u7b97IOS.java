@@ -569,11 +569,7 @@ public class u6e29u5ea6FileAnalyze20u4e8bu4ef6u8ba1u7b97IOS {
                         public void run() {
                             try {
                                 readFileByString(fileName);
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            } catch (ParseException e) {
-                                e.printStackTrace();
-                            } catch (RuntimeException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
