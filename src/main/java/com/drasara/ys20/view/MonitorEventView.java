@@ -61,10 +61,6 @@ public class MonitorEventView extends View {
      */
     public void notifyDataChange(List<MonitorMinuteEvent> list){
         this.list = list;
-        if(list == null || list.size() == 0){
-            invalidate();
-            return;
-        }
         invalidate();
     }
 
