@@ -182,12 +182,12 @@ public class BluetoothService extends BaseService {
         filter.addAction("YS20broadcase.debugout");
         filter.addAction("focus");
         filter.addAction("backstage");
-        // The flags overload exists from API 26. RECEIVER_NOT_EXPORTED asks the system not to
-        // deliver other apps' broadcasts here.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // RECEIVER_NOT_EXPORTED keeps other apps' broadcasts out from API 33. Before that, only
+        // senders holding the app's own signature permission are delivered here.
+        if (Build.VERSION.SDK_INT >= 33) {
             super.registerReceiver(this.mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            super.registerReceiver(this.mBroadcastReceiver, filter);
+            super.registerReceiver(this.mBroadcastReceiver, filter, getPackageName() + ".permission.INTERNAL_BROADCAST", null);
         }
     }
 

@@ -35,9 +35,9 @@ public class DeviceWebActivty extends BaseAppCompatActivity implements View.OnCl
         //设置支持js
         webSettings.setJavaScriptEnabled(true);
 
-        //设置支持DOM存储和访问文件
+        //设置支持DOM存储，不可访问本地文件
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
 
         //设置是否使用缓存
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

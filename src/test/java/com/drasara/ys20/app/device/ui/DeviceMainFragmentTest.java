@@ -172,6 +172,8 @@ public class DeviceMainFragmentTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         WebView page = Robolectric.buildActivity(DeviceWebActivty.class, opened).setup().get().findViewById(R.id.web_view);
         assertEquals(ad, shadowOf(page).getLastLoadedUrl());
+        // the page's script may name any address: local files stay closed to it
+        assertFalse(page.getSettings().getAllowFileAccess());
         main.findViewById(R.id.textView9).performClick();
         Intent description = shadowOf(main).getNextStartedActivity();
         assertEquals(DeviceWebActivty.class.getName(), description.getComponent().getClassName());
