@@ -13,7 +13,7 @@ import com.drasara.ys20.view.MyToast;
 
 /**
  * View helper bound to one Context. f(int) and setTitleStyle cast it to Activity, so they require
- * an Activity whose layout has R.id.btn_left.
+ * an Activity whose layout has R.id.btn_left and R.id.text_title.
  */
 public class DisplayBase implements Displayimpl {
 
@@ -92,6 +92,7 @@ public class DisplayBase implements Displayimpl {
 
 
     protected final void setTitleContent(CharSequence title) {
+        tv_Title = f(R.id.text_title);
         tv_Title.setText(title);
         // At most one button is hidden per call: the left one if visible, otherwise the right one
         // if visible.

@@ -49,8 +49,9 @@ public class AutoStopListView extends ListView {
         @SuppressLint("NewApi")
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            // 0 is the idle state, so snapping starts only after a drag or fling has fully ended.
-            if (scrollState == 0) {
+            // 0 is the idle state, so snapping starts only after a drag or fling has fully ended,
+            // and only when there is an item to snap to.
+            if (scrollState == 0 && getChildCount() > 0) {
                 View view2 = getChildAt(0);
                 int top = view2.getTop();
                 height = view2.getHeight();
@@ -85,7 +86,7 @@ public class AutoStopListView extends ListView {
             setItem();
         }
     };
-    // Moves the list step by step until the first child's top is at 0
+    // Moves the list step by step until the first child's top is at 0, or the list's end is reached
     Handler han = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -95,7 +96,8 @@ public class AutoStopListView extends ListView {
             View view = getChildAt(0);
             int top = view.getTop();
             if (msg.what == 3) {
-                if (top == 0) {
+                // At the end of the list it cannot move up any further.
+                if (top == 0 || !canScrollList(1)) {
                     han.removeMessages(3);
                     return;
                 } else if (top < -offspx) {
@@ -105,7 +107,7 @@ public class AutoStopListView extends ListView {
                     // overshooting.
                     scrollListBy(top);
                 }
-                // Each message queues the next step until top reaches 0.
+                // Each message queues the next step until top reaches 0 or the list's end.
                 han.sendEmptyMessage(3);
             } else if (msg.what == 4) {
                 if (top == 0) {

@@ -160,15 +160,10 @@ public class CalendarView implements AdapterView.OnItemClickListener, View.OnCli
                 // this tag is present.
                 v.setTag(R.id.dataBinding, monthstr + "-" + String.format("%02d", day));
             }
-            // Day 1 never receives the selected highlight.
-            if (day == 1) {
-
-            } else {
-                // selectDay must be non-null when a page is drawn.
-                if (selectDay.equals(monthstr + "-" + String.format("%02d", day))) {
-                    v2.setVisibility(View.VISIBLE);
-                    tv.setTextColor(mContext.getResources().getColor(R.color.white_ff));
-                }
+            // selectDay must be non-null when a page is drawn.
+            if (selectDay.equals(monthstr + "-" + String.format("%02d", day))) {
+                v2.setVisibility(View.VISIBLE);
+                tv.setTextColor(mContext.getResources().getColor(R.color.white_ff));
             }
 
             return v;

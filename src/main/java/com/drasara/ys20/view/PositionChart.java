@@ -53,6 +53,8 @@ public class PositionChart extends FrameLayout {
 
     private void init(){
         paint=new Paint();
+        // A FrameLayout without a background skips onDraw unless told otherwise.
+        setWillNotDraw(false);
     }
 
     @Override

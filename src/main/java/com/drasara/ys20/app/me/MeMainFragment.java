@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +25,6 @@ import com.drasara.ys20.app.login.UserInfoActivity;
 import com.drasara.ys20.db.AppDatabase;
 import com.drasara.ys20.eventbus.EventBusUserInforChange;
 import com.drasara.ys20.view.RoundImageButtonView;
-
-import java.io.IOException;
-import java.text.ParseException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -167,22 +163,7 @@ public class MeMainFragment extends BaseFragment implements View.OnClickListener
             }
             break;
             case R.id.txsz:
-               new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        importDb importDb = new importDb(mContext);
-
-                        try {
-                            importDb.excuteAssetsFile();
-                            Log.e("数据处理","完成");
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        } catch (ParseException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }).start();
-
+                startActivity(new Intent(mContext, MeNotifySettingActivity.class));
                 break;
             default:
                 break;

@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.drasara.ys20.Night;
 import com.drasara.ys20.R;
-import com.drasara.ys20.app.main.ui.Main2Activity;
 import com.drasara.ys20.app.sync.Phone;
 import com.drasara.ys20.db.AppDatabase;
 import com.drasara.ys20.entity.Monitor;
@@ -44,17 +43,6 @@ public class ImportDbTest {
         MeFeedbackActivity feedback = Robolectric.buildActivity(MeFeedbackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.edittext)).setText(text);
         feedback.findViewById(R.id.btn_right2).performClick();
-    }
-
-    @Test
-    public void theMeTabsTxszRowImportsTheShippedNight() throws Exception {
-        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        main.findViewById(R.id.rbtnme).performClick();
-        main.findViewById(R.id.txsz).performClick();
-        Phone.until(() -> imported(40) != null);
-        Monitor night = imported(40);
-        assertEquals("2025-03-25 11:17:54", night.getStartDate());
-        assertEquals(2, db.getMonitorMinuteDao().getMonitorMinute(night.getId()).size());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.RadioButton;
 import com.drasara.ys20.R;
 import com.drasara.ys20.TestSupport;
 import com.drasara.ys20.app.main.ui.Main2Activity;
+import com.drasara.ys20.app.utils.SharedPreferences;
 import com.drasara.ys20.server.StubServer;
 import com.drasara.ys20.view.WheelView;
 
@@ -36,7 +37,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
-/** The rows of the Me tab: living habits, feedback, help and about. */
+/** The rows of the Me tab: living habits, feedback, reminders, help and about. */
 @RunWith(RobolectricTestRunner.class)
 public class MeRowsTest {
 
@@ -93,6 +94,15 @@ public class MeRowsTest {
         click(feedback, R.id.btn_right2);
         until(feedback::isFinishing);
         assertTrue(Files.readString(new File(server.dataDir(), "feedback.txt").toPath()).contains("The report came late"));
+    }
+
+    @Test
+    public void theReminderRowOpensTheNoticeSwitchWhichIsSaved() {
+        click(main, R.id.txsz);
+        MeNotifySettingActivity settings = go(main, MeNotifySettingActivity.class);
+        boolean before = SharedPreferences.getNotifySetting(context);
+        click(settings, R.id.checkBoxsjyc);
+        assertEquals(!before, SharedPreferences.getNotifySetting(context));
     }
 
     @Test

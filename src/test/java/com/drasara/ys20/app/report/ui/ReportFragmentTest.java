@@ -156,6 +156,13 @@ public class ReportFragmentTest {
     }
 
     @Test
+    public void theCalendarMarksTheSelectedFirstOfTheMonth() {
+        night("2026-11-01 22:00:00", 0, 0);
+        // the 1st is the seventh cell
+        assertEquals(View.VISIBLE, calendar(reportTab()).getChildAt(6).findViewById(R.id.imageView2).getVisibility());
+    }
+
+    @Test
     public void aDayListsNightsOfAnHourAndTheCalendarDaysOfTenMinutesOfTheDevice() {
         new Night(app, 30, "2026-11-10 01:00:00").minutes(60, 0, 4).snore(1).close();
         night("2026-11-10 03:00:00", 0, 0);

@@ -1,6 +1,7 @@
 package com.drasara.ys20.app.report.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -88,6 +89,8 @@ public class ReportLandActivtyTest {
         assertEquals("2026-11-20 23:20 - 2026-11-20 23:24", text(a, R.id.text_title7));
         assertEquals("3" + a.getString(R.string.ci), text(a, R.id.selectysdtqText));
         assertEquals(13, ((ViewPager) a.findViewById(R.id.viewpager1)).getAdapter().getCount());
+        // the body-position strips, drawn by a layout without a background
+        assertFalse(a.findViewById(R.id.PositionChart1).willNotDraw());
     }
 
     @Test
