@@ -393,7 +393,7 @@ public abstract class DataHelper {
     //----------------------------- YS21 指令 ---------------------------------
 
     public byte[] getConnectCheckSetCmd() {
-        return cmdHelper.getConnectCheckCmd();
+        return cmdHelper.getConnectCheckSetCmd();
     }
 
 }

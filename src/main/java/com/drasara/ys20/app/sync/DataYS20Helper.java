@@ -406,6 +406,15 @@ public class DataYS20Helper extends DataHelper {
                 return;
             } else {
                 oldminute = minu;
+                int sum = 0;
+                for (Integer gs : gsList)
+                    sum += gs;
+                if (gsList.size() != 0) {
+                    // This is the integer average of the per-tick gsensor deltas for the minute;
+                    // for example, 3, 4 and 4 give 3.
+                    monitorMinute.setGsensor(sum / gsList.size());
+                    gsList.clear();
+                }
                 // A row is written only when both its monitor id and its user id are positive.
                 if (monitorMinute.getMonitorInfoId() > 0 && monitorMinute.getUserid() > 0) {
                     monitorMinute.setAddDate(DateUtil.toDateYYYYMMDDhhmmss(calendar.getTime()));
@@ -419,15 +428,6 @@ public class DataYS20Helper extends DataHelper {
                 monitorMinute.setProid(getProId());
                 monitorMinute.setDeviceType(device_type);
 
-                int sum = 0;
-                for (Integer gs : gsList)
-                    sum += gs;
-                if (gsList.size() != 0) {
-                    // This is the integer average of the per-tick gsensor deltas for the minute;
-                    // for example, 3, 4 and 4 give 3.
-                    monitorMinute.setGsensor(sum / gsList.size());
-                    gsList.clear();
-                }
                 monitorMinute.setUserid(getUserId());
                 return;
             }

@@ -423,6 +423,16 @@ public class DataYS21Helper extends DataHelper {
                 return;
             } else {
                 oldminute = minute;
+                int tmpc2 = 0;
+                // The motion samples of the minute are averaged with integer division onto the
+                // record being saved, so {1, 2} gives 1. With no samples, gsensor is not set.
+                for (Integer a : gsList) {
+                    tmpc2 += a;
+                }
+                if (gsList.size() != 0) {
+                    monitorMinute.setGsensor(tmpc2 / gsList.size());
+                    gsList.clear();
+                }
                 // Rows without a session id or a user id are dropped, and that includes the
                 // placeholder left by saveLastSyncData.
                 if (monitorMinute != null && monitorMinute.getMonitorInfoId() > 0 && monitorMinute.getUserid() > 0) {
@@ -435,16 +445,6 @@ public class DataYS21Helper extends DataHelper {
                 monitorMinute.setMonitorInfoId(monitor.getId());
                 monitorMinute.setProid(getProId());
                 monitorMinute.setDeviceType(device_type);
-                int tmpc2 = 0;
-                // The motion samples gathered so far are averaged with integer division onto the
-                // record being opened, so {1, 2} gives 1. With no samples, gsensor is not set.
-                for (Integer a : gsList) {
-                    tmpc2 += a;
-                }
-                if (gsList.size() != 0) {
-                    monitorMinute.setGsensor(tmpc2 / gsList.size());
-                    gsList.clear();
-                }
 
                 monitorMinute.setUserid(getUserId());
             }

@@ -383,6 +383,17 @@ public class DataYS21Helper_1 extends DataHelper {
         } else {
             if (minute != oldminute || statue == -1) {
                 oldminute = minute;
+                int sum = 0;
+                for (Integer integer : gsList) {
+                    sum += integer;
+                }
+                int listSize = gsList.size();
+                if (listSize != 0) {
+                    // Integer mean of the movement values since the last row: [3, 4] gives 3. It
+                    // goes on the row being saved; with no values gsensor stays unset.
+                    monitorMinute.setGsensor(sum / listSize);
+                    gsList.clear();
+                }
                 // Rows without a monitor id or user id above 0 are not inserted.
                 if (monitorMinute.getMonitorInfoId() > 0 && monitorMinute.getUserid() > 0) {
                     monitorMinute.setAddDate(DateUtil.toDateYYYYMMDDhhmmss(calendar.getTime()));
@@ -394,17 +405,6 @@ public class DataYS21Helper_1 extends DataHelper {
                 monitorMinute.setMonitorInfoId(monitor.getId());
                 monitorMinute.setProid(getProId());
                 monitorMinute.setDeviceType(device_type);
-                int sum = 0;
-                for (Integer integer : gsList) {
-                    sum += integer;
-                }
-                int listSize = gsList.size();
-                if (listSize != 0) {
-                    // Integer mean of the movement values since the last row: [3, 4] gives 3. It
-                    // goes on the row just opened; with no values gsensor stays unset.
-                    monitorMinute.setGsensor(sum / listSize);
-                    gsList.clear();
-                }
                 monitorMinute.setUserid(getUserId());
             }
         }

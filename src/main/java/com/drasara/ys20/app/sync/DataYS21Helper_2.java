@@ -3,6 +3,7 @@ package com.drasara.ys20.app.sync;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -614,6 +615,17 @@ public class DataYS21Helper_2 extends DataHelper {
             // and only when it has a positive session id and user id.
             if (i != oldminute || cmd == -1) {
                 oldminute = i;
+                int sum = 0;
+                /*处理体动数据*/
+                for (Integer i1 : gsList) {
+                    sum += i1;
+                }
+                if (gsList.size() != 0) {
+                    // The minute's average goes on the bucket being saved, as an integer: samples
+                    // 30 and 41 give 71 / 2 = 35.
+                    monitorMinute.setGsensor(sum / gsList.size());
+                }
+                gsList.clear();
                 if (monitorMinute.getMonitorInfoId() > 0 && monitorMinute.getUserid() > 0) {
                     monitorMinute.setAddDate(DateUtil.toDateYYYYMMDDhhmmss(calendar.getTime()));
                     monitorMinute.setBodyposition(getSleepPosition());
@@ -626,16 +638,6 @@ public class DataYS21Helper_2 extends DataHelper {
                 monitorMinute.setMonitorInfoId(monitor.getId());
                 monitorMinute.setProid(getProId());
                 monitorMinute.setDeviceType(device_type);
-                int sum = 0;
-                /*处理体动数据*/
-                for (Integer i1 : gsList) {
-                    sum += i1;
-                }
-                if (gsList.size() != 0) {
-                    // The average is an integer: samples 30 and 41 give 71 / 2 = 35.
-                    monitorMinute.setGsensor(sum / gsList.size());
-                }
-                gsList.clear();
 
                 monitorMinute.setUserid(getUserId());
 
@@ -1443,12 +1445,8 @@ public class DataYS21Helper_2 extends DataHelper {
                 EventBus.getDefault().post("YS20data_complete");
                 EventBus.getDefault().post("YS20data_complete_toast");
                 try {
-                    // On a thread that already has a looper, prepare() throws and the toast is
-                    // skipped. Otherwise loop() blocks until that looper quits, and the reset and
-                    // close below wait for it.
-                    Looper.prepare();
-                    Toast.makeText(context.getApplicationContext(), R.string.bgsccg, Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    // The session may end on a Bluetooth callback thread: the toast goes to the main looper.
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context.getApplicationContext(), R.string.bgsccg, Toast.LENGTH_SHORT).show());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -124,8 +124,10 @@ public class RespiratoryEventsUtil {
                         }
                         num = 1;
                         continue;
-                    } else // 是呼吸睡眠，说明这段暂停结束了
-                        list.set(z, 3);
+                    } else { // 是呼吸睡眠，说明这段暂停结束了，从这里开始数睡眠
+                        num = 1;
+                        continue;
+                    }
                 } else if (list.get(z - 1) == 0) { // 说明曾经是清醒的
                     if (num > 30) { // 超过30 说明是上个状态还是清醒的
                         num = 1;
@@ -152,8 +154,7 @@ public class RespiratoryEventsUtil {
                     continue;
                 }
             }
-            // Reached while a run continues, or after a sleep-to-apnea change, or an
-            // apnea-to-sleep change whose first sleep epoch was turned into apnea.
+            // Reached while a run continues, or after a sleep-to-apnea change.
             num++;
         }
         return list;

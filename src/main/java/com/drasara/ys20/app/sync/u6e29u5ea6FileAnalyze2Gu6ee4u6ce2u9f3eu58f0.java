@@ -157,10 +157,9 @@ public class u6e29u5ea6FileAnalyze2Gu6ee4u6ce2u9f3eu58f0 {
             }
 
 
-             // count runs across lines, so the filter runs once per 20 samples. With 10-sample
-             // lines that is every second line, and buffer holds every sample taken since the last
-             // run.
-             if (count%20==0) {
+             // The filter runs once 20 or more samples are buffered: every line of 20 samples,
+             // every second line of 10, and buffer holds every sample taken since the last run.
+             if (buffer.size() >= 20) {
                  x = IIRFilter(filterSum.getArrfloat(),aCoeffs,bCoeffs);
 
 

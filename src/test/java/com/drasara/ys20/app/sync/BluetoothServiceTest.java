@@ -92,6 +92,8 @@ public class BluetoothServiceTest {
 
         assertTrue(posted.stream().anyMatch(o -> o instanceof MonitorMainEvent));
         assertTrue(db.getMonitorMinuteDao().getMonitorMinute(night.id).size() > 66);
+        // the streamed minute keeps the movement measured in it, as the stored ones do
+        assertTrue(db.getMonitorMinuteDao().getMonitorMinute(night.id).stream().allMatch(minute -> minute.getGsensor() > 0));
         assertEquals(2, db.getMonitorRespiratoryEventsDao().getAll().size());
         Monitor m = db.getMonitorDao().getMonitor(night.id);
         assertEquals(1, m.getFileStatu());

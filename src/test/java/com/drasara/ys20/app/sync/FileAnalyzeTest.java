@@ -12,6 +12,8 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.IntUnaryOperator;
 
@@ -107,6 +109,21 @@ public class FileAnalyzeTest {
         r = rows(g + "data5f.csv");
         assertEquals(800, r.size());
         assertTrue(r.get(0).matches("0\\.0,158\\.0,[-0-9.E]+,0"));
+
+        // lines of 10 samples (271 characters) and of 20 mixed: every sample up to the last 10 is written
+        File mixed = new File(tmp.getRoot(), "m=30.log");
+        for (String part : new String[]{log("p1.log", 1, 1, 29, 10, "00", false, LYING),
+                log("p2.log", 3, 1, 29, 20, "", false, LYING), log("p3.log", 1, 1, 29, 10, "00", false, LYING)}) {
+            Files.write(mixed.toPath(), Files.readAllBytes(Paths.get(part)), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        }
+        u6e29u5ea6FileAnalyze2Gu6ee4u6ce2u9f3eu58f0.readFileByString(mixed.getPath());
+        assertEquals(70, rows(mixed.getPath() + "data5f.csv").size());
+    }
+
+    @Test
+    public void aSleepRunAfterAnApneaStaysSleep() {
+        List<Integer> states = new ArrayList<>(List.of(3, 3, 2, 2, 2));
+        assertEquals(List.of(3, 3, 2, 2, 2), RespiratoryEventsUtil.stateCorrection(states));
     }
 
     @Test
