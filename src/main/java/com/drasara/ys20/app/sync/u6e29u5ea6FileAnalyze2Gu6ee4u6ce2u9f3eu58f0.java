@@ -91,7 +91,6 @@ public class u6e29u5ea6FileAnalyze2Gu6ee4u6ce2u9f3eu58f0 {
         float a2 = 0;
         float a3 = 0;
 
-        int count = 0;
         List buffer = new ArrayList();
 
         List bufferM = new ArrayList();
@@ -127,7 +126,6 @@ public class u6e29u5ea6FileAnalyze2Gu6ee4u6ce2u9f3eu58f0 {
             int collumlen = (line.length() - 29) / 24;
 
             for (int j = 0; j < collumlen; j++) {
-                count += 1;
                 int starstep = 29 + j * 24;
                 int endstep = starstep + 2;
                 // 两个字节交换顺序后按十六进制解析
